@@ -1,0 +1,382 @@
+package com.sellalor.solarterm24;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.sellalor.android.common.ALog;
+import com.sellalor.android.common.CommonUtil;
+import com.sellalor.android.common.LocalDataXml;
+import com.sellalor.android.common.ParseJsonDataUtils;
+import com.sellalor.android.common.dialog.DialogCallBack_SelItemId;
+import com.sellalor.android.common.dialog.DialogUtil;
+import com.sellalor.android.common.dialog.WaitProgressDialog;
+import com.sellalor.android.utils.volley.VolleyCallBack;
+import com.sellalor.android.utils.volley.VolleyHttpsUtil;
+import com.sellalor.db.model.Fg4JsonObj;
+import com.sellalor.solarterm24.adapters.MyFindListviewAdapter;
+import com.sellalor.solarterm24.data.Fg4GetData;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Lists the current user's entries page by page inside a ScrollView. Page 1 replaces the list, and
+ * later pages are appended each time the ScrollView reaches its bottom.
+ */
+public class MyFindActivity extends Activity implements View.OnClickListener {
+
+    private Context mContext;
+
+    private WaitProgressDialog mWaitProgressDialog;
+
+    private Button title_left_button;
+    private SwipeRefreshLayout fg4ClassSwipeRefreshLayout;
+    private ScrollView sv;
+    private TextView textView_LoadingMore;
+    private ListView listView_fg4Class;
+
+    private MyFindListviewAdapter listViewAdapter;
+    private List<Fg4JsonObj> listViewData;
+
+    /**
+     * Latch so that one arrival at the bottom requests only one next page. It is cleared as soon
+     * as the view scrolls away from the bottom.
+     */
+    private boolean IfScrollViewToBottom = false;
+    /**
+     * Set when a response is "[]" or empty. Only a pull-to-refresh clears it; until then,
+     * scrolling to the bottom requests nothing more.
+     */
+    private boolean IfNoMoreData = false;
+    /**
+     * Last page loaded and parsed successfully. The next bottom-of-scroll request asks for this
+     * number plus one.
+     */
+    private int CurrentPageNo = 1;
+
+
+    /**
+     * Time in ms of the last page-1 request. Starting at 0 lets the first call pass the 15-second
+     * guard.
+     */
+    private long latestRefreshMinSSS = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        setContentView(R.layout.myfind_activity);
+
+        //标题栏按钮
+        title_left_button = findViewById(R.id.title_left_button);
+        title_left_button.setOnClickListener(this);
+
+        fg4ClassSwipeRefreshLayout = findViewById(R.id.fg4ClassSwipeRefreshLayout);
+        fg4ClassSwipeRefreshLayout.setScrollBarStyle(2);
+
+        //滚动条
+        sv = findViewById(R.id.sv);
+        sv.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                // Pull-to-refresh is enabled only with the ScrollView at the very top, so a
+                // downward drag anywhere else scrolls the content.
+                fg4ClassSwipeRefreshLayout.setEnabled(sv.getScrollY() == 0);
+                View contentView = sv.getChildAt(0);
+                // The bottom is reached when scroll offset plus visible height equals the child's
+                // height, e.g. 1800 + 1200 == 3000.
+                if (contentView != null && contentView.getMeasuredHeight() ==
+                        (sv.getScrollY() + sv.getHeight())) {
+                    if (!IfScrollViewToBottom) {
+                        IfScrollViewToBottom = true;
+                        if (!IfNoMoreData) {
+                            refreshData(CurrentPageNo + 1);
+                        }
+                    }
+                } else {
+                    IfScrollViewToBottom = false;
+                }
+            }
+        });
+        textView_LoadingMore = findViewById(R.id.textView_LoadingMore);
+        listView_fg4Class = findViewById(R.id.listView_fg4Class);
+
+        refreshData(CurrentPageNo);
+    }
+
+    /**
+     * Requests one page. Page 1 is limited to once per 15 seconds and builds a new adapter. Pages
+     * above 1 show a wait dialog and append to the adapter built by page 1.
+     */
+    private void refreshData(final int pageNo) {
+        if (pageNo == 1) {
+            //如果两次刷新相隔小于15秒，则不刷新
+            if (System.currentTimeMillis() - latestRefreshMinSSS < 15000) {
+                return;
+            } else {
+                latestRefreshMinSSS = System.currentTimeMillis();
+            }
+        } else if (pageNo > 1) {
+            // Only next-page loads open a dialog; page 1 opens none.
+            mWaitProgressDialog = new WaitProgressDialog(mContext);
+            mWaitProgressDialog.show("数据加载中...", true, true);
+        }
+
+        try {
+            JSONObject jsonParam = new JSONObject();
+            //接口名
+            jsonParam.put("action", "getEditInfoList_13");
+            // The page number is sent as a string.
+            jsonParam.put("pageNo", pageNo + "");
+            //用户id
+            jsonParam.put("uId", LocalDataXml.getUId(mContext));
+            //token
+            jsonParam.put("token", LocalDataXml.getToken(mContext));
+
+            VolleyCallBack callBack = new VolleyCallBack() {
+                @Override
+                public void callBack(boolean isSuccess, String message, Object obj) {
+                    if (isSuccess) {
+                        try {
+                            ParseJsonDataUtils parseUtils = new ParseJsonDataUtils();
+                            String responseJsonArraryStr = parseUtils.parseJsonArray(obj);
+
+                            // Appends to the adapter created by the last page-1 response.
+                            if (pageNo > 1) {
+                                listViewData = new Fg4GetData().getListData(responseJsonArraryStr);
+                                listViewAdapter.addListData(listViewData);
+                                listViewAdapter.notifyDataSetChanged();
+                            } else {
+                                // Page 1 replaces the adapter and registers both click handlers
+                                // again, so a refresh drops every appended page.
+                                listViewData = new Fg4GetData().getListData(responseJsonArraryStr);
+                                listViewAdapter = new MyFindListviewAdapter(mContext, listViewData);
+                                listView_fg4Class.setAdapter(listViewAdapter);
+                                textView_LoadingMore.setText("。。。");
+
+                                listView_fg4Class.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                    @Override
+                                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                                        // The target url, entry id and comment flag are read back
+                                        // from TextViews in the tapped row, so the row layout must
+                                        // contain all three views.
+                                        TextView textView_ClickUrl = (TextView) view.findViewById(R.id.textView_ClickUrl);
+                                        TextView textView_AId = (TextView) view.findViewById(R.id.textView_AId);
+                                        TextView textView_IfCanComment = (TextView) view.findViewById(R.id.textView_IfCanComment);
+
+                                        //WebView相关
+                                        Intent intent = new Intent(mContext, WebPageActivity.class);
+                                        //加载url
+                                        intent.putExtra("url", textView_ClickUrl.getText().toString());
+                                        intent.putExtra("aId", textView_AId.getText().toString());
+                                        intent.putExtra("aIfCanComment", textView_IfCanComment.getText().toString());
+                                        startActivity(intent);
+                                    }
+                                });
+
+                                //长按监听
+                                listView_fg4Class.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+                                    @Override
+                                    public boolean onItemLongClick(AdapterView<?> adapterView, final View view, int i, long l) {
+
+                                        //得到触摸到的元素id
+                                        final String aId = ((TextView) view.findViewById(R.id.textView_AId)).getText().toString().trim();
+
+                                        DialogUtil showEditAndDelMenuDialogUtil = new DialogUtil(mContext, new DialogCallBack_SelItemId() {
+                                            //接收用户点击结果
+                                            @Override
+                                            public void dialogCallBackDo(int selItemId) {
+                                                //1:删除
+                                                if (selItemId == 1) {
+                                                    delInfo(aId);
+                                                }
+                                                //0:暂未实现该功能，若需修改，请删除后重新上传发布(修改信息功能暂无实现)
+                                                else if (selItemId == 0) {
+                                                    DialogUtil.DialogInfoShow(mContext, "暂未实现该功能，若需修改，请删除后重新上传发布");
+                                                }
+                                            }
+                                        });
+                                        showEditAndDelMenuDialogUtil.getSelMenuEditOrDel("");
+                                        //返回true  屏蔽单击事件
+                                        return true;
+                                    }
+                                });
+                            }
+
+                            // Advanced only after a successful parse. A failed page leaves it
+                            // unchanged, so the same page number is requested next time.
+                            CurrentPageNo = pageNo;
+                            //判断是否到底
+                            if (responseJsonArraryStr.equals("[]") || responseJsonArraryStr.equals("")) {
+                                IfNoMoreData = true;
+                                textView_LoadingMore.setText("---the end---");
+                            }
+                            // List height is recomputed after every page, but only page 1 scrolls
+                            // back to the top.
+                            reSetHeight((pageNo == 1));
+
+                            //设置SwipeRefreshLayout
+                            fg4ClassSwipeRefreshLayout.setColorSchemeResources(
+                                    android.R.color.holo_purple,
+                                    android.R.color.holo_blue_bright,
+                                    android.R.color.holo_orange_light,
+                                    android.R.color.holo_red_light);
+                            // 如果子View不在顶部时需要允许子View的触摸事件；
+                            fg4ClassSwipeRefreshLayout.requestDisallowInterceptTouchEvent(false);
+                            fg4ClassSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                                @Override
+                                public void onRefresh() {
+                                    // The spinner stops at once. refreshData still applies the
+                                    // 15-second guard, so a repeated pull within that time sends
+                                    // no request.
+                                    fg4ClassSwipeRefreshLayout.setRefreshing(false);
+                                    IfNoMoreData = false;
+                                    textView_LoadingMore.setText("...");
+                                    refreshData(1);
+                                }
+                            });
+
+                        } catch (Exception e) {
+                            ALog.e("解析fg2返回json数据时发生错误：" + e);
+                        }
+                    } else {
+                        // Pull-to-refresh is switched off below; the scroll listener turns it back
+                        // on at the next scroll event at the top.
+                        CommonUtil.showToast(mContext, message + "");
+                        //设置SwipeRefreshLayout不可用以取消全局刷新
+                        fg4ClassSwipeRefreshLayout.setEnabled(false);
+                    }
+
+                    // Closes whichever wait dialog the shared field holds, on success and failure
+                    // alike.
+                    if (mWaitProgressDialog != null) {
+                        mWaitProgressDialog.dismiss();
+                    }
+                }
+            };
+            VolleyHttpsUtil joinGroupHttpUtil = new VolleyHttpsUtil(mContext, callBack);
+            String ivkUrl = "androidui/AppEditInfoListData_14.do";
+            joinGroupHttpUtil.httpPostJson(jsonParam, ivkUrl);
+
+        } catch (Exception ex) {
+            ALog.e("" + ex);
+
+            if (mWaitProgressDialog != null) {
+                mWaitProgressDialog.dismiss();
+            }
+
+        }
+
+    }
+
+    /**
+     * listview嵌套在ScrollView中时只显示一行，
+     * 以listView的item来动态的调整ListView的高度
+     */
+    private void reSetHeight(boolean refreshFisrtPage) {
+        // Sizes the ListView to the sum of its rows so the ScrollView does the scrolling. Example:
+        // 3 rows of 100 px with a 2 px divider give 300 + 2 * 2 = 304 px.
+        if (listViewAdapter != null) {
+            int totalHeight = 0;
+            for (int i = 0; i < listViewAdapter.getCount(); i++) {
+                // No recycled view is passed, so every row is built anew on each call.
+                View listItem = listViewAdapter.getView(i, null, listView_fg4Class);
+                // A spec of 0 is UNSPECIFIED, so each row measures at its natural height.
+                listItem.measure(0, 0);
+                totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
+            }
+            ViewGroup.LayoutParams params = listView_fg4Class.getLayoutParams();
+            params.height = totalHeight + (listView_fg4Class.getDividerHeight() * (listViewAdapter.getCount() - 1));
+            listView_fg4Class.setLayoutParams(params);
+            // Keeps the ListView from taking focus, which could make the ScrollView jump to it.
+            listView_fg4Class.setFocusable(false);
+            if (refreshFisrtPage) {
+                // Only for a fresh page 1, so appended pages keep the reader's place.
+                sv.smoothScrollTo(0, 0);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == title_left_button) {
+            //返回
+            finish();
+        }
+    }
+
+    /**
+     * Asks the server to delete one entry by id. On success, page 1 is reloaded.
+     */
+    private void delInfo(final String aId) {
+        mWaitProgressDialog = new WaitProgressDialog(mContext);
+        mWaitProgressDialog.show("正在删除，请稍候...", true, false);
+
+        try {
+            JSONObject jsonParam = new JSONObject();
+            //接口名
+            jsonParam.put("action", "delMyInfo_13");
+            //信息id
+            jsonParam.put("aId", aId);
+            //用户id
+            jsonParam.put("uId", LocalDataXml.getUId(mContext));
+
+            VolleyCallBack callBack = new VolleyCallBack() {
+                @Override
+                public void callBack(boolean isSuccess, String message, Object obj) {
+                    if (isSuccess) {
+                        try {
+                            // Moves the last-refresh time back 20 seconds, past the 15-second
+                            // guard, so the page-1 reload after a delete is always sent. E.g.
+                            // refreshed 5 s ago: 5000 + 20000 = 25000 ≥ 15000.
+                            latestRefreshMinSSS -= 20000;
+                            refreshData(1);
+                        } catch (Exception e) {
+                            ALog.e("解析返回json数据时发生错误：" + e);
+                        }
+                    } else {
+                        CommonUtil.showToast(mContext, message + "");
+                    }
+
+                    if (mWaitProgressDialog != null) {
+                        mWaitProgressDialog.dismiss();
+                    }
+                }
+            };
+            VolleyHttpsUtil joinGroupHttpUtil = new VolleyHttpsUtil(mContext, callBack);
+            String ivkUrl = "androidui/AppEditInfoData_13.do";
+            joinGroupHttpUtil.httpPostJson(jsonParam, ivkUrl);
+
+        } catch (Exception ex) {
+            ALog.e("" + ex);
+
+            if (mWaitProgressDialog != null) {
+                mWaitProgressDialog.dismiss();
+            }
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+}
