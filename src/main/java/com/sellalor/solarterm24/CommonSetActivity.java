@@ -153,7 +153,7 @@ public class CommonSetActivity extends Activity implements OnClickListener {
     private void deleteCache() {
         try {
             // Nothing is deleted unless external storage reports as mounted.
-            if (Environment.getExternalStorageState().endsWith(Environment.MEDIA_MOUNTED)) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String filePath = Environment.getExternalStorageDirectory()+ "/"+ MyApplication.getPkgName(mContext)+ "/cache/";
                 File f = new File(filePath);
                 // Only the direct children are deleted. File.delete on a non-empty directory

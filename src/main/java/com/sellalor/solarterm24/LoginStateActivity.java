@@ -313,12 +313,14 @@ public class LoginStateActivity extends Activity implements View.OnClickListener
 						String oldUidStr = StringUtil.CStr(oldUObj.getUId());
 						if (!oldUidStr.equals("")) {
 							postLoginOutInfo(oldUidStr, true);
-						}// 如果有本地登录信息则提交
+						}// 如果有本地登录信息则提交，服务器应答后再杀掉本应用
 					}// 有本地登录记录
 					LocalDataXml.setLocalDBParamById(mContext,
 							"LOCAL_USERINFO_JSON_CACHE", "");
-					android.os.Process.killProcess(android.os.Process.myPid());
-					System.exit(0);// 调用注销杀掉本应用
+					if (!unRegPosted) {
+						android.os.Process.killProcess(android.os.Process.myPid());
+						System.exit(0);// 调用注销杀掉本应用
+					}
 				}
 
 				@Override
@@ -509,9 +511,12 @@ public class LoginStateActivity extends Activity implements View.OnClickListener
 
 	/**
 	 * Logout and unregister use the same endpoint and differ only in the "action" value. The
-	 * result is only logged.
+	 * result is only logged; after an unregister the process is ended once the server answered.
 	 */
-	private void postLoginOutInfo(String uId, boolean isUnReg) {
+	private boolean unRegPosted = false;
+
+	private void postLoginOutInfo(String uId, final boolean isUnReg) {
+		unRegPosted = isUnReg;
 		String actionStr = isUnReg?"postUnRegInfo_10":"postLogoutInfo_10";
 		JSONObject jsonObjSend = new JSONObject();
 		try {
@@ -528,6 +533,10 @@ public class LoginStateActivity extends Activity implements View.OnClickListener
 					ALog.i("服务器端pushId注销成功");
 				}else{
 					ALog.e(mContext, "联网注销时发生错误-"+msg);
+				}
+				if (isUnReg) {
+					android.os.Process.killProcess(android.os.Process.myPid());
+					System.exit(0);// 调用注销杀掉本应用
 				}
 			}
 		};

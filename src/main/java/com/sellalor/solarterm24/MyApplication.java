@@ -7,6 +7,7 @@ import android.os.StrictMode;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.baidu.mobstat.StatService;
 import com.tencent.tauth.Tencent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
@@ -113,6 +114,8 @@ public class MyApplication extends Application {
             Tencent.setIsPermissionGranted(true);
             PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
             PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+            StatService.setAuthorizedState(this, true);
+            StatService.start(this);//百度移动统计
 
         }
 

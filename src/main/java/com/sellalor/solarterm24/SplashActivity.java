@@ -369,7 +369,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    //兜底计时、广告计时和点击都会调用，只执行第一次
+    private boolean mainOpened = false;
+
     private void gotoMainActivity() {
+        if (mainOpened)
+            return;
+        mainOpened = true;
         if(!NetworkCheck.isNetworkConnected(mContext)) {
             CommonUtil.showToastLong(mContext, "未检测到可用网络，应用启动失败");
 
@@ -454,7 +460,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             public void onFailure(Call call, IOException e) {
                 ALog.e("》》》download ad pic err,cancel call", e);
                 call.cancel();
-                gotoMainActivity();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        gotoMainActivity();
+                    }
+                });
             }
 
             @Override

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.umeng.umzid.R;
+import com.sellalor.solarterm24.R;
 import com.sellalor.android.bean.MyAlertPromptDialog;
 import com.sellalor.android.common.CommonUtil;
 

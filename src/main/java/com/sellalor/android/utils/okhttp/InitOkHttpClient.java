@@ -46,7 +46,7 @@ public class InitOkHttpClient {
 			}
 		}
 		SSLSocketFactory sslSocketFactory = getSocketFactory(cerInpuStreams);
-		if (sslSocketFactory != null) {
+		if (sslSocketFactory != null && !cerInpuStreams.isEmpty()) {
 			builder.sslSocketFactory(sslSocketFactory); // 使用https
 		}
 
