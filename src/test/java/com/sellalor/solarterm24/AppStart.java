@@ -6,10 +6,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.UncheckedIOException;
+
+import backend.BackendServer;
+
 /**
  * Starts the app in its host, Robolectric, from its launcher activity SplashActivity, follows
- * the activities it starts and prints what each screen shows. The backend must be running
- * (README). Steps are given with -Dapp.do="step;step;…", each one of:
+ * the activities it starts and prints what each screen shows, against the backend replacement
+ * on 127.0.0.1:18024 (started here in-process when none runs there). Steps are given with -Dapp.do="step;step;…", each one of:
  * tap TEXT, longtap TEXT, tapid ID, type ID TEXT, back, wait MS, allow, deny,
  * net wifi|mobile|none, restart (a new launch from SplashActivity, with what the app stored).
  */
@@ -17,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
     @Test
     public void run() {
+        try {
+            BackendServer.start(BackendServer.DEFAULT_PORT);
+        } catch (UncheckedIOException running) {
+            // the one README starts is answering already
+        }
         AppDriver d = new AppDriver();
         d.start(SplashActivity.class, null);
         d.run(4000);

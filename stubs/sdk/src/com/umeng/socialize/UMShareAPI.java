@@ -14,8 +14,8 @@ import java.util.Map;
 /**
  * Stand-in for the Umeng share SDK's UMShareAPI: a plain sign-in stand-in, not the real SDK.
  * getPlatformInfo signs in at once with a fixed account per platform (openid "qq-openid-0001",
- * "wx-openid-0001", "sina-openid-0001"; icon = the app's app_ini_urlroot + "img/icon_qq.png",
- * "img/icon_wx.png" or "img/icon_sina.png") and answers onComplete with ACTION_GET_PROFILE on the
+ * "wx-openid-0001", "sina-openid-0001"; icon = the app's app_ini_urlroot + "pic/avatar_default.png",
+ * a picture the backend replacement serves) and answers onComplete with ACTION_GET_PROFILE on the
  * main thread. A test may put another profile into {@link #nextProfile}; it is used for the next
  * getPlatformInfo only.
  */
@@ -88,7 +88,7 @@ public class UMShareAPI {
 		Map<String, String> profile = new HashMap<String, String>();
 		profile.put("openid", key + "-openid-0001");
 		profile.put("screen_name", nickName);
-		profile.put("profile_image_url", urlRoot() + "img/icon_" + key + ".png");
+		profile.put("profile_image_url", urlRoot() + "pic/avatar_default.png");
 		profile.put("unionid", key + "-unionid-0001");
 		return profile;
 	}
