@@ -38,6 +38,8 @@ final class Store {
 
     static final class Post {
         String aId, scId, uId, title, tag, content, weiZhi, pic, pubTime;
+        /** "" (default), "page" (a photo that opens its page) or "browser" (its page opens in the browser). */
+        String open;
         List<String> likedBy = new ArrayList<>();
     }
 
@@ -322,13 +324,14 @@ final class Store {
         String when = p.pubTime.substring(0, 16);
         o.addProperty("pubFrom", nz(p.weiZhi).isEmpty() ? when : when + " 发布于" + p.weiZhi);
         // Photos open in the picture viewer (clickUrl ""); texts and finds open their page, where comments are made.
-        o.addProperty("clickUrl", tab.equals("2") ? "" : abs(base, "app_wap/info.htm?aId=" + p.aId));
+        String open = nz(p.open);
+        o.addProperty("clickUrl", tab.equals("2") && open.isEmpty() ? "" : abs(base, "app_wap/info.htm?aId=" + p.aId));
         o.addProperty("aIfCanComment", tab.equals("2") ? "0" : "1");
         o.addProperty("likedCnt", String.valueOf(p.likedBy.size()));
         o.addProperty("myLiked", !asker.isEmpty() && p.likedBy.contains(asker) ? "1" : "0");
         o.addProperty("commentCnt", String.valueOf(comments.stream().filter(c -> c.aId.equals(p.aId)).count()));
         o.addProperty("showPuberRow", u != null ? "1" : "0");
-        o.addProperty("openClickUrlInBrowser", "0");
+        o.addProperty("openClickUrlInBrowser", open.equals("browser") ? "1" : "0");
         if (tab.equals("2")) {
             o.addProperty("seasonTag", nz(p.tag));
             o.addProperty("seasonTagEn", almanac.tagEn(nz(p.tag)));

@@ -93,7 +93,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     // isOnFront starts at 1, so a back press normally finishes the activity. After
                     // onPause has set it to 0, the first back press only resets it and a second
                     // one finishes. Returning false leaves the key to the dialog's own handling.
-                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                         if(isOnFront==1){
                             finish();
                         }else if(isOnFront==0){

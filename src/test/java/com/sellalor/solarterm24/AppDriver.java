@@ -189,6 +189,7 @@ public class AppDriver {
     /** Taps the shown view whose text is text (or the link with that text), as a finger would. */
     public void tap(String text) {
         click(find(text), text, false);
+        follow();   // a started screen comes up before the loopback backend's answer, as it would before a real server's
         run(100);
     }
 
@@ -204,12 +205,28 @@ public class AppDriver {
             throw new AssertionError("no view " + idName + " on screen:\n" + screen());
         }
         click(v, null, false);
+        follow();
         run(100);
     }
 
+    /** The view with this id name, the shown one first (tabs may hold several with one id). */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        return root().findViewById(id);
+        View shown = shownWithId(root(), id);
+        return shown != null ? shown : root().findViewById(id);
+    }
+
+    private static View shownWithId(View v, int id) {
+        if (!v.isShown() || v.getId() == id) {
+            return v.isShown() ? v : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownWithId(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Types text into the EditText with this id name. */
@@ -333,5 +350,152 @@ public class AppDriver {
                 texts(((ViewGroup) v).getChildAt(i), b);
             }
         }
+    }
+    /**
+     * Plays the camera, gallery or crop app for the latest such intent the app sent: the camera
+     * writes a made photo of this colour to the EXTRA_OUTPUT file, the gallery returns the file
+     * Uri of one, the crop app writes its source cut to aspectX:aspectY into EXTRA_OUTPUT.
+     */
+    private final java.util.Set<Intent> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    public void answerImage(int color) {
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            Intent in = outside.get(i);
+            String a = String.valueOf(in.getAction());
+            if (!a.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE) && !a.equals(Intent.ACTION_PICK)
+                    && !a.equals("com.android.camera.action.CROP") || !answered.add(in)) {
+                continue;
+            }
+            android.net.Uri out = in.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            Intent data = null;
+            try {
+                android.graphics.Bitmap b;
+                if (a.equals("com.android.camera.action.CROP")) {
+                    android.graphics.Bitmap src = android.graphics.BitmapFactory.decodeStream(
+                            app.getContentResolver().openInputStream(in.getData()));
+                    int w = src.getWidth(), h = w * in.getIntExtra("aspectY", 1) / in.getIntExtra("aspectX", 1);
+                    b = android.graphics.Bitmap.createBitmap(src, 0, (src.getHeight() - Math.min(h, src.getHeight())) / 2,
+                            w, Math.min(h, src.getHeight()));
+                } else {
+                    b = android.graphics.Bitmap.createBitmap(1200, 900, android.graphics.Bitmap.Config.ARGB_8888);
+                    b.eraseColor(color);
+                }
+                java.io.File f = out != null ? new java.io.File(out.getPath())
+                        : new java.io.File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked" + i + ".jpg");
+                try (java.io.FileOutputStream os = new java.io.FileOutputStream(f)) {
+                    b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+                }
+                if (a.equals(Intent.ACTION_PICK)) {
+                    data = new Intent().setData(android.net.Uri.fromFile(f));
+                }
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(current()).receiveResult(in, Activity.RESULT_OK, data);
+            run(100);
+            return;
+        }
+        throw new AssertionError("no camera, gallery or crop intent to answer; screen:\n" + screen());
+    }
+
+    /** Picks the entry with this text in the drop-down (Spinner) with this id name. */
+    public void select(String idName, String text) {
+        android.widget.Spinner s = (android.widget.Spinner) view(idName);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (String.valueOf(s.getItemAtPosition(i)).equals(text)) {
+                s.setSelection(i);
+                run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in " + idName + "; screen:\n" + screen());
+    }
+
+    /** Recreates the activity in front, as a configuration change (e.g. a rotation) does. */
+    public void recreate() {
+        stack.peek().recreate();
+        run(100);
+    }
+
+    /** The first shown view with this id name (tabs share ids; hidden ones are skipped). */
+    public View shown(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        return shown(root(), id);
+    }
+
+    private static View shown(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with this id name in the row (or box) that shows text, e.g. a row's like button. */
+    public void tapIn(String text, String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View at = find(text); at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            View v = shown(at, id);
+            if (v != null) {
+                click(v, null, false);
+                follow();
+                run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no " + idName + " by \"" + text + "\" on screen:\n" + screen());
+    }
+
+    /** Scrolls the shown ScrollView with this id name to its bottom, as a finger would. */
+    public void scrollToBottom(String idName) {
+        android.widget.ScrollView sv = (android.widget.ScrollView) shown(idName);
+        scrollTo(sv, sv.getChildAt(0).getMeasuredHeight() - sv.getHeight());
+    }
+
+    /** Scrolls the shown ScrollView with this id name back to its top. */
+    public void scrollToTop(String idName) {
+        scrollTo(shown(idName), 0);
+    }
+
+    private void scrollTo(View sv, int y) {
+        sv.scrollTo(0, y);
+        try {   // the next frame tells the scroll listeners; Robolectric draws no frames
+            java.lang.reflect.Method m = android.view.ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+            m.setAccessible(true);
+            m.invoke(sv.getViewTreeObserver());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        follow();
+        step(0);
+    }
+
+    /** Pulls the shown SwipeRefreshLayout with this id name down, if it lets a finger pull. */
+    public void pull(String idName) {
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout srl =
+                (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) shown(idName);
+        if (!srl.isEnabled() || srl.canChildScrollUp()) {
+            throw new AssertionError(idName + " cannot be pulled now:\n" + screen());
+        }
+        srl.setRefreshing(true);   // what a released pull does: spin, then tell the listener
+        try {   // (the spinner's end-of-animation call needs drawn frames, which Robolectric has not)
+            java.lang.reflect.Field f = srl.getClass().getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        follow();
+        step(0);
     }
 }

@@ -2,7 +2,7 @@ package com.sellalor.db.model;
 
 /**
  * An element of Fragment1's festival list (Gson, keys = field names).
- * All fields are Strings and stay null until set.
+ * All fields are Strings, null when the server leaves them out.
  */
 public class Fg1JsonObj
 {
@@ -32,19 +32,9 @@ public class Fg1JsonObj
 		return clickUrl;
 	}
 
-	public void setClickUrl(String clickUrl)
-	{
-		this.clickUrl = clickUrl;
-	}
-
 	public String getAId()
 	{
 		return aId;
-	}
-
-	public void setAId(String aId)
-	{
-		this.aId = aId;
 	}
 
 	public String getAIfCanComment()
@@ -52,19 +42,9 @@ public class Fg1JsonObj
 		return aIfCanComment;
 	}
 
-	public void setAIfCanComment(String aIfCanComment)
-	{
-		this.aIfCanComment = aIfCanComment;
-	}
-
 	public String getName()
 	{
 		return name;
-	}
-
-	public void setName(String name)
-	{
-		this.name = name;
 	}
 
 	public String getTag()
@@ -72,19 +52,9 @@ public class Fg1JsonObj
 		return tag;
 	}
 
-	public void setTag(String tag)
-	{
-		this.tag = tag;
-	}
-
 	public String getNameEn()
 	{
 		return nameEn;
-	}
-
-	public void setNameEn(String nameEn)
-	{
-		this.nameEn = nameEn;
 	}
 
 	public String getMonthDay()
@@ -92,19 +62,9 @@ public class Fg1JsonObj
 		return monthDay;
 	}
 
-	public void setMonthDay(String monthDay)
-	{
-		this.monthDay = monthDay;
-	}
-
 	public String getTime()
 	{
 		return time;
-	}
-
-	public void setTime(String time)
-	{
-		this.time = time;
 	}
 
 	public String getNongLi()
@@ -112,18 +72,9 @@ public class Fg1JsonObj
 		return nongLi;
 	}
 
-	public void setNongLi(String nongLi)
-	{
-		this.nongLi = nongLi;
-	}
-
 	public String getPic()
 	{
 		return pic;
 	}
 
-	public void setPic(String pic)
-	{
-		this.pic = pic;
-	}
 }

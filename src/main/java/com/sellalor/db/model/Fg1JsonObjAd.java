@@ -2,7 +2,7 @@ package com.sellalor.db.model;
 
 /**
  * An element of Fragment1's banner list (Gson, keys = field names).
- * All fields are Strings and stay null until set.
+ * All fields are Strings, null when the server leaves them out.
  */
 public class Fg1JsonObjAd
 {
@@ -24,19 +24,9 @@ public class Fg1JsonObjAd
 		return clickUrl;
 	}
 
-	public void setClickUrl(String clickUrl)
-	{
-		this.clickUrl = clickUrl;
-	}
-
 	public String getAId()
 	{
 		return aId;
-	}
-
-	public void setAId(String aId)
-	{
-		this.aId = aId;
 	}
 
 	public String getAIfCanComment()
@@ -44,19 +34,9 @@ public class Fg1JsonObjAd
 		return aIfCanComment;
 	}
 
-	public void setAIfCanComment(String aIfCanComment)
-	{
-		this.aIfCanComment = aIfCanComment;
-	}
-
 	public String getTitle()
 	{
 		return title;
-	}
-
-	public void setTitle(String title)
-	{
-		this.title = title;
 	}
 
 	public String getTag()
@@ -64,18 +44,9 @@ public class Fg1JsonObjAd
 		return tag;
 	}
 
-	public void setTag(String tag)
-	{
-		this.tag = tag;
-	}
-
 	public String getPic()
 	{
 		return pic;
 	}
 
-	public void setPic(String pic)
-	{
-		this.pic = pic;
-	}
 }
