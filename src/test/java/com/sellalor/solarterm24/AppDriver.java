@@ -212,21 +212,8 @@ public class AppDriver {
     /** The view with this id name, the shown one first (tabs may hold several with one id). */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View shown = shownWithId(root(), id);
+        View shown = shown(root(), id);
         return shown != null ? shown : root().findViewById(id);
-    }
-
-    private static View shownWithId(View v, int id) {
-        if (!v.isShown() || v.getId() == id) {
-            return v.isShown() ? v : null;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shownWithId(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Types text into the EditText with this id name. */
@@ -417,12 +404,6 @@ public class AppDriver {
         run(100);
     }
 
-    /** The first shown view with this id name (tabs share ids; hidden ones are skipped). */
-    public View shown(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        return shown(root(), id);
-    }
-
     private static View shown(View v, int id) {
         if (!v.isShown()) {
             return null;
@@ -458,13 +439,13 @@ public class AppDriver {
 
     /** Scrolls the shown ScrollView with this id name to its bottom, as a finger would. */
     public void scrollToBottom(String idName) {
-        android.widget.ScrollView sv = (android.widget.ScrollView) shown(idName);
+        android.widget.ScrollView sv = (android.widget.ScrollView) view(idName);
         scrollTo(sv, sv.getChildAt(0).getMeasuredHeight() - sv.getHeight());
     }
 
     /** Scrolls the shown ScrollView with this id name back to its top. */
     public void scrollToTop(String idName) {
-        scrollTo(shown(idName), 0);
+        scrollTo(view(idName), 0);
     }
 
     private void scrollTo(View sv, int y) {
@@ -483,7 +464,7 @@ public class AppDriver {
     /** Pulls the shown SwipeRefreshLayout with this id name down, if it lets a finger pull. */
     public void pull(String idName) {
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout srl =
-                (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) shown(idName);
+                (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view(idName);
         if (!srl.isEnabled() || srl.canChildScrollUp()) {
             throw new AssertionError(idName + " cannot be pulled now:\n" + screen());
         }

@@ -30,11 +30,11 @@ public class FeedsTest extends AppTest {
     }
 
     private int rows(String list) {
-        return ((ListView) app.shown(list)).getCount();
+        return ((ListView) app.view(list)).getCount();
     }
 
     private void tapShown(String id) {
-        assertTrue(app.shown(id).performClick());
+        assertTrue(app.view(id).performClick());
         app.run(300);
     }
 
@@ -61,15 +61,15 @@ public class FeedsTest extends AppTest {
         for (String s : new String[]{"节气小编", "2024-11-20 08:00 发布于杭州", "湖面初雪", "严冬", "Deep Winter", "雾凇满枝"}) {
             assertTrue(s, t.contains(s));
         }
-        assertEquals("2", ((Button) app.shown("btn_likeCnt")).getText().toString());
-        ListView lv = (ListView) app.shown("listView_fg2");
+        assertEquals("2", ((Button) app.view("btn_likeCnt")).getText().toString());
+        ListView lv = (ListView) app.view("listView_fg2");
         assertEquals("all rows laid out", 10, lv.getChildCount());
         assertFalse("editorial post has no publisher row", t.contains("2024-11-17 11:21"));
         app.tap("文字");
         app.until(() -> app.texts().contains("冬至阳生春又来，一碗饺子暖心怀。窗外寒风紧，屋内灯火明。"));
         assertEquals(10, rows("listView_fg3"));
         assertTrue(app.texts().contains("诗词"));
-        assertEquals("2", ((Button) app.shown("btn_commentCnt")).getText().toString());
+        assertEquals("2", ((Button) app.view("btn_commentCnt")).getText().toString());
         app.tap("发现");
         app.until(() -> app.current() instanceof MainActivity && app.texts().contains("冬至饺子馅"));
         assertEquals(10, rows("listView_fg4"));
@@ -114,15 +114,15 @@ public class FeedsTest extends AppTest {
     @Test
     public void categoryChipsLoadTheirPageOne() {
         open("发现");
-        HorizontalScrollView bar = (HorizontalScrollView) app.shown("hScroll");
-        assertEquals(" 全部 ", ((TextView) app.shown("tv_scTitle1")).getText().toString());
+        HorizontalScrollView bar = (HorizontalScrollView) app.view("hScroll");
+        assertEquals(" 全部 ", ((TextView) app.view("tv_scTitle1")).getText().toString());
         bar.scrollTo(40, 0);
         int x = bar.getScrollX();
         app.tap("民俗活动");
         app.until(() -> app.current() instanceof MainActivity && !app.texts().contains("冬至饺子馅"));
         assertEquals(3, rows("listView_fg4"));
         assertTrue(app.texts().contains("数九歌"));
-        assertEquals("民俗活动", ((TextView) app.shown("tv_scTitle1")).getText().toString());
+        assertEquals("民俗活动", ((TextView) app.view("tv_scTitle1")).getText().toString());
         assertEquals(x, bar.getScrollX());
     }
 
@@ -171,7 +171,7 @@ public class FeedsTest extends AppTest {
     }
 
     private Button likeOf(String title) {
-        ListView lv = (ListView) app.shown("listView_fg2");
+        ListView lv = (ListView) app.view("listView_fg2");
         for (int i = 0; i < lv.getChildCount(); i++) {
             View row = lv.getChildAt(i);
             if (((TextView) row.findViewById(R.id.textView_Title)).getText().toString().equals(title)) {
@@ -185,7 +185,7 @@ public class FeedsTest extends AppTest {
     public void bellAndPublishAskForLoginThenOpen() {
         LocalDataXml.setLocalDBParamById(org.robolectric.RuntimeEnvironment.getApplication(), "", "1");
         open("风景");
-        android.widget.ImageView bell = (android.widget.ImageView) app.shown("btnTitleLeft");
+        android.widget.ImageView bell = (android.widget.ImageView) app.view("btnTitleLeft");
         assertEquals(R.drawable.btn_bellmsg, shadowOf(bell.getDrawable()).getCreatedFromResId());
         tapShown("btnTitleLeft");
         assertEquals(R.drawable.btn_bell, shadowOf(bell.getDrawable()).getCreatedFromResId());
