@@ -1,14 +1,11 @@
 package com.sellalor.android.utils.volley;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -55,17 +52,6 @@ public class VolleyHttpsUtil {
 			fullUrl = StringUtil.getInitSvrHttp(mContext) + url;
 		}
 		final String body = jsonObj == null ? "{}" : jsonObj.toString();
-		RequestQueue queue = MyApplication.getHttpsQueues();
-		if (queue == null) {
-			ALog.e("请求队列未初始化：" + fullUrl);
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					mCallBack.callBack(false, MSG_NET_ERR, errorObj(MSG_NET_ERR));
-				}
-			});
-			return;
-		}
 		JsonBodyRequest request = new JsonBodyRequest(fullUrl, body, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -90,7 +76,7 @@ public class VolleyHttpsUtil {
 		// 超时10秒，不重试，避免同一请求被提交两次
 		request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
 		request.setShouldCache(false);
-		queue.add(request);
+		MyApplication.getHttpsQueues().add(request);
 	}
 
 	private static JSONObject errorObj(String msg) {
