@@ -16,11 +16,14 @@ import com.sellalor.solarterm24.R;
  */
 public class MyAlertPromptDialog extends Dialog {
 
-	private TextView titleTv, messageTv;
+	private TextView titleTv;
+	protected TextView messageTv;
 	private Button positiveBn, negtiveBn;
 	private View columnLineView;
 
-	private String message = "", title = "", positive = "确定", negtive = "取消";
+	protected CharSequence message = "";
+	private String title = "", positive = "确定", negtive = "取消";
+	private final int layoutId;
 	private boolean isSingle = false;
 
 	private OnClickBottomListener onClickBottomListener;
@@ -32,7 +35,12 @@ public class MyAlertPromptDialog extends Dialog {
 	}
 
 	public MyAlertPromptDialog(Context context) {
+		this(context, R.layout.my_alertprompt_dialog_layout);
+	}
+
+	protected MyAlertPromptDialog(Context context, int layoutId) {
 		super(context);
+		this.layoutId = layoutId;
 	}
 
 	@Override
@@ -40,7 +48,7 @@ public class MyAlertPromptDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		setContentView(R.layout.my_alertprompt_dialog_layout);
+		setContentView(layoutId);
 		titleTv = (TextView) findViewById(R.id.title);
 		messageTv = (TextView) findViewById(R.id.message);
 		positiveBn = (Button) findViewById(R.id.positive);
