@@ -509,12 +509,12 @@ public class LoginStateActivity extends Activity implements View.OnClickListener
 
 
 
+	private boolean unRegPosted = false;
+
 	/**
 	 * Logout and unregister use the same endpoint and differ only in the "action" value. The
 	 * result is only logged; after an unregister the process is ended once the server answered.
 	 */
-	private boolean unRegPosted = false;
-
 	private void postLoginOutInfo(String uId, final boolean isUnReg) {
 		unRegPosted = isUnReg;
 		String actionStr = isUnReg?"postUnRegInfo_10":"postLogoutInfo_10";

@@ -166,6 +166,16 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether two colours match within the rounding of a 16-bit picture (Volley loads them so) or a JPEG. */
+    public static boolean sameColor(int a, int b) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((a >> shift & 0xff) - (b >> shift & 0xff)) > 10) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** The dialog in front, if one shows. */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -189,7 +199,6 @@ public class AppDriver {
     /** Taps the shown view whose text is text (or the link with that text), as a finger would. */
     public void tap(String text) {
         click(find(text), text, false);
-        follow();   // a started screen comes up before the loopback backend's answer, as it would before a real server's
         run(100);
     }
 
@@ -205,7 +214,6 @@ public class AppDriver {
             throw new AssertionError("no view " + idName + " on screen:\n" + screen());
         }
         click(v, null, false);
-        follow();
         run(100);
     }
 

@@ -2,6 +2,10 @@ package com.sellalor.solarterm24;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
@@ -9,10 +13,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sellalor.android.bean.loading.MyLoadingActivity;
+import com.sellalor.android.common.ImgUtils;
 import com.sellalor.android.common.LocalDataXml;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,5 +212,57 @@ public class FeedsTest extends AppTest {
         assertEquals(PubFg2InfoActivity.class, pub.getClass());
         assertEquals("2/21/风景", pub.getIntent().getStringExtra("bcId") + "/" + pub.getIntent().getStringExtra("scId")
                 + "/" + pub.getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void loadingOverlayClosesOnItsAnswerBeforeOrAfterItOpensElseAfter10s() throws Exception {
+        app.start(SplashActivity.class, null);
+        app.run(3500);
+        app.tap("同意");
+        assertTrue(app.view("rb_tab4").performClick());
+        long end = System.currentTimeMillis() + 10000;
+        while (app.view("listView_fg4") == null || rows("listView_fg4") == 0) {   // the answer is shown before
+            assertTrue(System.currentTimeMillis() < end);                         // the overlay comes up
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        app.run(300);
+        assertTrue(app.screen(), app.current() instanceof MainActivity);
+        app.tap("文字");   // page one, with no overlay, answers before the backend falls silent
+        app.until(() -> app.texts().contains("继续滑动加载更多数据"));
+        backend.stop();
+        try (ServerSocket silent = new ServerSocket(18024, 50, InetAddress.getLoopbackAddress())) {
+            app.scrollToBottom("sv");
+            app.run(9500);
+            assertTrue(app.current() instanceof MyLoadingActivity);
+            app.run(700);
+            assertTrue(app.current() instanceof MainActivity);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shownPictureIsSavedToTheAppsFolderAndNoneWhileItFailed() throws Exception {
+        Bitmap cover = BitmapFactory.decodeStream(new URL(ROOT + "pic/cover1.png").openStream());
+        open("风景");
+        app.tapIn("湖面初雪", "imageView_Cover");
+        app.until(() -> ((android.widget.ImageView) app.view("imageView_WebViewImgZoom")).getDrawable() instanceof BitmapDrawable d
+                && d.getBitmap().getWidth() == cover.getWidth());
+        app.tap("保存");
+        String saved = String.valueOf(ShadowToast.getTextOfLatestToast());
+        assertTrue(saved, saved.startsWith("图片已保存到" + ImgUtils.getPkgImgFullPath("", app.current())));
+        Bitmap file = BitmapFactory.decodeStream(new java.io.FileInputStream(saved.substring("图片已保存到".length())));
+        int x = cover.getWidth() / 2, y = cover.getHeight() / 2;
+        assertTrue(AppDriver.sameColor(cover.getPixel(x, y), file.getPixel(x, y)));
+        app.back();
+        backend.stop();
+        for (File f : new File(ImgUtils.getPkgImgFullPath("cache/imgs", app.current())).listFiles()) {
+            f.delete();   // the cover is not on the device any more, and the backend is gone
+        }
+        app.tapIn("湖面初雪", "imageView_Cover");
+        app.run(500);
+        app.tap("保存");
+        assertEquals("图片还未加载成功，无法保存", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(ImgUtils.getPkgImgFullPath("", app.current())).list((d, n) -> n.startsWith("SaveImg")).length);
     }
 }

@@ -66,7 +66,9 @@ public class Tab1Test extends AppTest {
         }
         int color = Color.parseColor("#" + fg1.get("textColor").getAsString().replace("#", ""));
         assertEquals(color, ((TextView) app.view("textView_date")).getCurrentTextColor());
-        assertNotNull(((ImageView) app.view("imageView_Fg1TopBg")).getDrawable());
+        android.graphics.Bitmap bg = android.graphics.BitmapFactory.decodeStream(new java.net.URL(fg1.get("bgPic").getAsString()).openStream());
+        app.until(() -> ((ImageView) app.view("imageView_Fg1TopBg")).getDrawable() instanceof BitmapDrawable d
+                && AppDriver.sameColor(d.getBitmap().getPixel(1, 1), bg.getPixel(1, 1)));   // the season's picture, not the placeholder
         String[][] lists = {{"listView_fg1", "jArr0"}, {"listView_fg1_ad", "jArr1"}};
         for (String[] l : lists) {
             ListView lv = (ListView) app.view(l[0]);

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.sellalor.solarterm24.R;
 
 /**
- * 仿ios的加载中页面：显示extra "title"，MyLoadingActivityPmsUtil.stateShow变为false时
- * 或显示满extra "showTimeLong"秒后关闭
+ * 仿ios的加载中页面：显示extra "title"，MyLoadingActivityPmsUtil.stateShow为false时
+ * （请求的回调在页面打开之前或之后置为false）或显示满extra "showTimeLong"秒后关闭
  */
 public class MyLoadingActivity extends Activity {
 
@@ -39,7 +39,6 @@ public class MyLoadingActivity extends Activity {
 		String title = getIntent().getStringExtra("title");
 		tvTitle.setText(title == null ? "" : title);
 
-		MyLoadingActivityPmsUtil.stateShow = true;
 		endTime = SystemClock.uptimeMillis() + getIntent().getIntExtra("showTimeLong", 10) * 1000L;
 		mHandler.postDelayed(checkRunnable, CHECK_INTERVAL_MS);
 	}
@@ -47,7 +46,6 @@ public class MyLoadingActivity extends Activity {
 	@Override
 	public void finish() {
 		mHandler.removeCallbacks(checkRunnable);
-		MyLoadingActivityPmsUtil.stateShow = false;
 		super.finish();
 	}
 

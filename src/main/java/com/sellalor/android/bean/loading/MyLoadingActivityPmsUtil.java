@@ -1,8 +1,8 @@
 package com.sellalor.android.bean.loading;
 
 /**
- * MyLoadingActivity的显示状态：打开时为true，置为false即关闭加载页面
+ * MyLoadingActivity的显示状态：每个请求发出时为true（VolleyHttpsUtil），其回调置为false即关闭加载页面
  */
 public class MyLoadingActivityPmsUtil {
-	public static volatile boolean stateShow = false;
+	public static volatile boolean stateShow = true;
 }

@@ -11,6 +11,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
+import com.sellalor.android.bean.loading.MyLoadingActivityPmsUtil;
 import com.sellalor.android.common.ALog;
 import com.sellalor.android.common.StringUtil;
 import com.sellalor.solarterm24.MyApplication;
@@ -76,6 +77,8 @@ public class VolleyHttpsUtil {
 		// 超时10秒，不重试，避免同一请求被提交两次
 		request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
 		request.setShouldCache(false);
+		// 加载页面等待这个请求的回调（之前请求留下的false不再关闭它）
+		MyLoadingActivityPmsUtil.stateShow = true;
 		MyApplication.getHttpsQueues().add(request);
 	}
 
