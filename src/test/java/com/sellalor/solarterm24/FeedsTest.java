@@ -28,7 +28,7 @@ import java.net.URL;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Tabs 2, 3 and 4: the feeds, paging, refresh, categories, opening a post, like, bell and publish. */
+/** Tabs 2, 3 and 4: the feeds, paging, refresh, categories, the loading overlay, opening and saving a post, like, bell and publish. */
 public class FeedsTest extends AppTest {
     private static final String ROOT = "http://127.0.0.1:18024/";
 
