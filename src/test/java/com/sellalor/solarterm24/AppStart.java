@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.UncheckedIOException;
 
@@ -22,6 +23,7 @@ import backend.BackendServer;
  * extras (prints the extras the current screen was started with), photo [#RRGGBB] (answers the latest camera/gallery/crop intent with a made picture).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void run() {

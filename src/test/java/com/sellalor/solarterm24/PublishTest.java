@@ -22,6 +22,7 @@ import com.sellalor.android.common.ImgUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,12 +31,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Locale;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublishTest extends AppTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoFromCameraShowsFirstInTab2AndInMyPhotosWithItsPicture() throws Exception {
         open("风景");
         app.type("editText_Title", "晚霞映湖");
@@ -65,8 +64,10 @@ public class PublishTest extends AppTest {
         try (InputStream in = new URL(pic).openStream()) {
             served = in.readAllBytes();
         }
-        // the cropped, compressed file the screen sent (Robolectric's scaled bitmaps have no pixels)
-        assertArrayEquals(Files.readAllBytes(Paths.get(ImgUtils.getPkgImgFullPath("Crop.jpg", app.current()))), served);
+        Bitmap sent = BitmapFactory.decodeByteArray(served, 0, served.length);
+        assertEquals(680, sent.getWidth());
+        int centre = sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2);
+        assertTrue(Integer.toHexString(centre), AppDriver.sameColor(Color.rgb(200, 40, 40), centre)); // the camera's colour, not black
     }
 
     @Test
