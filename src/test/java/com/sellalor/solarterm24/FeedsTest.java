@@ -246,14 +246,14 @@ public class FeedsTest extends AppTest {
         Bitmap cover = BitmapFactory.decodeStream(new URL(ROOT + "pic/cover1.png").openStream());
         open("风景");
         app.tapIn("湖面初雪", "imageView_Cover");
+        int centre = cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2);
         app.until(() -> ((android.widget.ImageView) app.view("imageView_WebViewImgZoom")).getDrawable() instanceof BitmapDrawable d
-                && d.getBitmap().getWidth() == cover.getWidth());
+                && AppDriver.sameColor(centre, d.getBitmap().getPixel(d.getBitmap().getWidth() / 2, d.getBitmap().getHeight() / 2)));
         app.tap("保存");
         String saved = String.valueOf(ShadowToast.getTextOfLatestToast());
         assertTrue(saved, saved.startsWith("图片已保存到" + ImgUtils.getPkgImgFullPath("", app.current())));
-        Bitmap file = BitmapFactory.decodeStream(new java.io.FileInputStream(saved.substring("图片已保存到".length())));
-        int x = cover.getWidth() / 2, y = cover.getHeight() / 2;
-        assertTrue(AppDriver.sameColor(cover.getPixel(x, y), file.getPixel(x, y)));
+        Bitmap file = BitmapFactory.decodeFile(saved.substring("图片已保存到".length()));
+        assertTrue(AppDriver.sameColor(centre, file.getPixel(file.getWidth() / 2, file.getHeight() / 2)));
         app.back();
         backend.stop();
         for (File f : new File(ImgUtils.getPkgImgFullPath("cache/imgs", app.current())).listFiles()) {
