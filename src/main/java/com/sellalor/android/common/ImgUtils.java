@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ImgUtils {
 
@@ -67,13 +68,12 @@ public class ImgUtils {
 	public static Bitmap getLoacalBitmap(String url) {
 		
 		  if(new File(url).exists()){
-			   try
+			   try (FileInputStream fis = new FileInputStream(url))
 			    {
-			     FileInputStream fis = new FileInputStream(url);
 			     return BitmapFactory.decodeStream(fis);
 			     
 			    }
-			   catch (FileNotFoundException e)
+			   catch (IOException e)
 			    {
 				   ALog.e(e.toString());
 			     return null;
@@ -90,11 +90,10 @@ public class ImgUtils {
 	public static Bitmap getLoacalBitmap(Uri uri ,Context context) {
 
 		Bitmap image = null;
-		try {
-			image = BitmapFactory.decodeStream(context.getContentResolver()
-					.openInputStream(uri));
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+			image = BitmapFactory.decodeStream(in);
 			return image;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -204,12 +203,9 @@ public class ImgUtils {
 			 if(mFile.exists()){
 				 mFile.delete();
 			 }
-			FileOutputStream out;
-			try {
-				out = new FileOutputStream(mFile);
+			try (FileOutputStream out = new FileOutputStream(mFile)) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
-				out.close();
 				f= mFile.getAbsolutePath();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -227,7 +223,7 @@ public class ImgUtils {
 		image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		// The size is counted in whole KB rounded down, so 153,599 bytes counts as 149 KB. The
 		// first pass re-encodes at quality 100 before quality starts dropping by 10.
-		while ((baos.toByteArray().length / 1024) > maxkb) {
+		while ((baos.toByteArray().length / 1024) > maxkb && quality >= 0) {
 			baos.reset();
 			image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			quality -= 10;
@@ -239,10 +235,13 @@ public class ImgUtils {
 	}
 	public static Bitmap compressImage0(String fname,int maxkb,Context ctx) {
 		Bitmap image =getLoacalBitmap(getPkgImgFullPath(fname, ctx));
+		if (image == null) {
+			return null;
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int quality = 100;
 		image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-		while ((baos.toByteArray().length / 1024) > maxkb) {
+		while ((baos.toByteArray().length / 1024) > maxkb && quality >= 0) {
 			baos.reset();
 			image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			quality -= 10;

@@ -91,9 +91,7 @@ public class StringUtil {
 		val = val.replaceAll(" ", "");
 		val = val.replaceAll("　", "");
 		val = val.replaceAll("\n|\t|\r", "");
-		// "..." is always appended, even after SubString has already added its own for text longer
-		// than vLength.
-		val = SubString(val, vLength) + "...";
+		val = SubString(val, vLength);
 		return val;
 	}
 

@@ -24,7 +24,7 @@ public class UpdateChecker {
 	
 	public UpdateChecker(Context con, boolean autoCheck) {
 		mContext = con;
-		this.autoCheck = false;
+		this.autoCheck = autoCheck;
 	}
 
 	public void startCheckUpdate() {

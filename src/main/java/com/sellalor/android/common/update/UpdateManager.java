@@ -174,7 +174,7 @@ public class UpdateManager {
 		UIProgressListener uiProgressListener = new UIProgressListener() {
 			@Override
 			public void onUIProgress(long currentBytes, long contentLength, boolean done) {
-				int percent = (int) ((100 * currentBytes) / contentLength);
+				int percent = contentLength > 0 ? (int) ((100 * currentBytes) / contentLength) : 0;
 				mProgressDialog.setProgress(percent);
 			}
 
@@ -198,6 +198,11 @@ public class UpdateManager {
 			public void onFailure(Call call, IOException e) {
 				ALog.e("download update apk err,cancel call", e);
 				call.cancel();
+				mProgressDialog.dismiss();
+				CommonUtil.showToastLong(mContext, "更新下载失败，请稍后重试");
+				if (forcedupdate.trim().equals("1")) {
+					System.exit(0);
+				}
 			}
 
 			@Override
@@ -212,17 +217,16 @@ public class UpdateManager {
 							file.mkdirs();
 						}
 						File apkFile = new File(mSavePath, apkFileName);
-						BufferedSink sink = Okio.buffer(Okio.sink(apkFile));
-						Buffer buffer = sink.buffer();
-						BufferedSource source = response.body().source();
-						while (source.read(buffer, 200 * 1024) != -1) {
-							if (cancelDownload) {
-								break;
+						try (BufferedSink sink = Okio.buffer(Okio.sink(apkFile));
+								BufferedSource source = response.body().source()) {
+							Buffer buffer = sink.buffer();
+							while (source.read(buffer, 200 * 1024) != -1) {
+								if (cancelDownload) {
+									break;
+								}
+								sink.emit();
 							}
-							sink.emit();
 						}
-						source.close();
-						sink.close();
 						if (cancelDownload) {
 							call.cancel();
 							if (apkFile.exists()) {
@@ -239,6 +243,9 @@ public class UpdateManager {
 							mProgressDialog.dismiss();
 						}
 					}
+				} else {
+					response.close();
+					onFailure(call, new IOException("HTTP " + response.code()));
 				}
 			}
 		});
