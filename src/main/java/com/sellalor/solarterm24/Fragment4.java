@@ -223,6 +223,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 								listViewAdapter = new Fg4ListviewAdapter(mContext, listViewData);
 								listView_fg4.setAdapter(listViewAdapter);
 								textView_LoadingMore.setText("继续滑动加载更多数据");
+								IfNoMoreData=false;//换了分类或刷新后，新的第1页有数据就可以继续加载下一页
 								listView_fg4.setOnItemClickListener(new AdapterView.OnItemClickListener() {// 设置item的点击事件
 									@Override
 									public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -250,9 +251,14 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 							}
 							// CurrentPageNo advances only when the page returned rows. An empty
 							// page sets IfNoMoreData, which stops bottom loads until a
-							// pull-to-refresh clears it.
+							// pull-to-refresh or a page 1 with rows clears it. An empty page 1
+							// empties the list, so no other category's rows stay under it.
 							CurrentPageNo=thePageNo;
 						}else{
+							if(thePageNo==1){
+								listViewAdapter = new Fg4ListviewAdapter(mContext, new Fg4GetData().getListData(jsonArray));
+								listView_fg4.setAdapter(listViewAdapter);
+							}
 							IfNoMoreData=true;
 							textView_LoadingMore.setText("没有更多数据了");
 						}
@@ -306,7 +312,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 				totalHeight += listItem.getMeasuredHeight();  //统计所有子项的总高度
 			}
 			ViewGroup.LayoutParams params = listView_fg4.getLayoutParams();
-			params.height = totalHeight + (listView_fg4.getDividerHeight() * (listViewAdapter.getCount() - 1));
+			params.height = totalHeight + (listView_fg4.getDividerHeight() * Math.max(0, listViewAdapter.getCount() - 1));
 			listView_fg4.setLayoutParams(params);
 			listView_fg4.setFocusable(false);
 			if (isSmoothScrolledTo0) {

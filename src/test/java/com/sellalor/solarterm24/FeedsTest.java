@@ -135,6 +135,17 @@ public class FeedsTest extends AppTest {
         assertTrue(app.texts().contains("数九歌"));
         assertEquals("民俗活动", ((TextView) app.view("tv_scTitle1")).getText().toString());
         assertEquals(x, bar.getScrollX());
+        app.scrollToBottom("sv");
+        app.until(() -> app.current() instanceof MainActivity && app.texts().contains("没有更多数据了"));
+        app.tap("节气谚语");   // no rows: none of the last category's stay
+        app.until(() -> app.current() instanceof MainActivity && app.view("tv_scTitle1") instanceof TextView t
+                && t.getText().toString().equals("节气谚语"));
+        assertEquals(0, rows("listView_fg4"));
+        app.tapId("tv_scTitle0");   // 全部: its next page loads though the last categories had no more
+        app.until(() -> app.current() instanceof MainActivity && rows("listView_fg4") == 10);
+        app.scrollToTop("sv");
+        app.scrollToBottom("sv");
+        app.until(() -> app.current() instanceof MainActivity && rows("listView_fg4") == 12);
     }
 
     @Test
