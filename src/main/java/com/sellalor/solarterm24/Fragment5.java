@@ -20,6 +20,7 @@ import com.sellalor.android.common.ALog;
 import com.sellalor.android.common.CommonUtil;
 import com.sellalor.android.common.LocalDataXml;
 import com.sellalor.android.common.ParseJsonDataUtils;
+import com.sellalor.android.common.StringUtil;
 import com.sellalor.android.common.update.UpdateChecker;
 import com.sellalor.android.utils.volley.VolleyCallBack;
 import com.sellalor.android.utils.volley.VolleyHttpsUtil;
@@ -268,8 +269,8 @@ public class Fragment5 extends Fragment implements View.OnClickListener {
                         String result = parseJsonDataUtils.parseJsonArray(obj); // 返回解析
                         JSONObject jsonResp = JSONObject.parseObject(result);
                         text = jsonResp.getString("text");
-                        clickUrl = jsonResp.getString("clickUrl");
-                        showHide = jsonResp.getString("showHide");
+                        clickUrl = StringUtil.CStr(jsonResp.getString("clickUrl")); // 缺少字段时按空处理
+                        showHide = StringUtil.CStr(jsonResp.getString("showHide"));
 
                         // 根据当前showHide进行处理
                         if(showHide.equals("1")){

@@ -81,6 +81,17 @@ public class Tab5Test extends AppTest {
     }
 
     @Test
+    public void campaignAnswerWithoutShowHideKeepsTheRowHiddenWhenTheTabStartsAgain() {
+        backend.settings("fg5").remove("showHide");
+        tab5();
+        app.run(500);
+        app.tap("关于");
+        app.back();
+        assertTrue(app.current() instanceof MainActivity);
+        assertFalse(app.texts().contains("冬至打卡：晒出你家的饺子"));
+    }
+
+    @Test
     public void myPhotosListOwnPostsOpenEditAndDelete() {
         tab5();
         signIn("imageView_QQ", "QQ-OPENID-1001");
