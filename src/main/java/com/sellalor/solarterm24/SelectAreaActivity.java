@@ -110,9 +110,9 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
 			// The stored format is "provinceName,cityName"; setDefaultSpinner splits on the comma,
 			// so names must not contain one.
 			String s = selectdProvinceName + "," + selectdCityName;
-			// Result code 100 is set only when the choice changed; otherwise the caller gets no
-			// explicit result.
-			if (!provinceCitySet.equals(s)) {
+			// Result code 100 is set only when a city is chosen and the choice changed; otherwise
+			// the caller gets no explicit result.
+			if (selectdCityName != null && !provinceCitySet.equals(s)) {
 				LocalDataXml.setLocalDBParamById(mContext, "PROVINCE_CITY_SET",
 						s);
 				setResult(100, new Intent());

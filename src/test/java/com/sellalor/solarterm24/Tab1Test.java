@@ -171,5 +171,9 @@ public class Tab1Test extends AppTest {
         assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertNull(app.dialog());
         assertEquals("...", text("textView_City"));
+        app.tapId("textView_City");   // the area list fails too: 确定 stores no area
+        app.tap("确定");
+        assertEquals(MainActivity.class, app.current().getClass());
+        assertEquals("", LocalDataXml.getLocalDBParamById(app.current(), "PROVINCE_CITY_SET", ""));
     }
 }
