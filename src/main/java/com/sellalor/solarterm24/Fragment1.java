@@ -363,9 +363,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 			// listView最终高度=item(s)的总高度+分割线的高度
 			ViewGroup.LayoutParams params = listView_fg1.getLayoutParams();
 			// Divider lines sit only between rows, hence count-1. For example, 3 rows of 120px
-			// with a 2px divider give 360+4=364. With no rows the height comes out as minus one
-			// divider height.
-			params.height = totalHeight + (listView_fg1.getDividerHeight() * (listViewAdapter.getCount() - 1));
+			// with a 2px divider give 360+4=364. With no rows the height is 0.
+			params.height = totalHeight + (listView_fg1.getDividerHeight() * Math.max(0, listViewAdapter.getCount() - 1));
 			// 设置高度
 			listView_fg1.setLayoutParams(params);
 			listView_fg1.setFocusable(false);
@@ -384,7 +383,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 			}
 			// listView最终高度=item(s)的总高度+分割线的高度
 			ViewGroup.LayoutParams params2 = listView_fg1_ad.getLayoutParams();
-			params2.height = totalHeight2 + (listView_fg1_ad.getDividerHeight() * (listViewAdapter2.getCount() - 1));
+			params2.height = totalHeight2 + (listView_fg1_ad.getDividerHeight() * Math.max(0, listViewAdapter2.getCount() - 1));
 			// 设置高度
 			listView_fg1_ad.setLayoutParams(params2);
 			listView_fg1_ad.setFocusable(false);
