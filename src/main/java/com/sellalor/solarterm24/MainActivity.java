@@ -266,6 +266,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
 
 
+        // After a recreation the manager has already restored the tab fragments; they are taken
+        // back here, so that no second copy of a tab is added over them.
+        for (androidx.fragment.app.Fragment f : fragmentManager.getFragments()) {
+            if (f instanceof Fragment1) pp_Fragment1 = (Fragment1) f;
+            if (f instanceof Fragment2) pp_Fragment2 = (Fragment2) f;
+            if (f instanceof Fragment3) pp_Fragment3 = (Fragment3) f;
+            if (f instanceof Fragment4) pp_Fragment4 = (Fragment4) f;
+            if (f instanceof Fragment5) pp_Fragment5 = (Fragment5) f;
+        }
         // Tab 1 is shown on start to match rb1 being checked and index 0.
         fragmentTransaction = fragmentManager.beginTransaction();
         if (pp_Fragment1 == null) {
