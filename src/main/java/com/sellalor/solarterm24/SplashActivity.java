@@ -231,6 +231,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                         try {
                             URL url = new URL(adpicurl);
                             Drawable d = Drawable.createFromStream(url.openStream(), "image.jpg");
+                            if (d == null)
+                                return;//不是图片，不显示广告，由兜底计时进入主界面
                             adBitmap = ((BitmapDrawable) d).getBitmap();
                             mHandler.sendEmptyMessage(1);
                         } catch (IOException e) {
@@ -369,7 +371,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    //兜底计时、广告计时和点击都会调用，只执行第一次
+    //兜底计时、广告计时和点击都会调用，只执行第一次；闪屏销毁后不再执行
     private boolean mainOpened = false;
 
     private void gotoMainActivity() {
@@ -485,11 +487,14 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                         BufferedSource source = response.body().source();//获取response的 BufferedSource
                         long bytesRead = 0;
                         int bufferSize = 200 * 1024;
-                        while ((bytesRead = source.read(buffer, bufferSize)) != -1) {// 每次读取 bufferSize 数据
-                            sink.emit();//刷新BufferedSink
+                        try {
+                            while ((bytesRead = source.read(buffer, bufferSize)) != -1) {// 每次读取 bufferSize 数据
+                                sink.emit();//刷新BufferedSink
+                            }
+                        } finally {
+                            source.close();
+                            sink.close();
                         }
-                        source.close();
-                        sink.close();
 
                         //如果下载文件成功，第一步执行操作
                         if (file.exists()) {
@@ -511,7 +516,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
                     } else {
                         ALog.e("sdcard不可用：SD卡不存在，或不具有读写权限");
+                        response.close();
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -529,6 +537,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        //已销毁的闪屏（如旋转后重建）不再打开主界面，并取消计时
+        mainOpened = true;
+        if (mc != null)
+            mc.cancel();
+        mcNetworkException.cancel();
         try {
             if (serviceConnection != null) {
                 this.mContext.unbindService(serviceConnection);

@@ -174,6 +174,43 @@ public class StartTest extends AppTest {
         Object main = app.current();
         app.run(3000);
         assertEquals(main, app.current());
+        app.current().finish();
+        app.run(100);
+        app.start(SplashActivity.class, null);
+        app.recreate();   // a rotation: the first splash is gone and opens nothing
+        app.run(4000);
+        assertEquals(MainActivity.class, app.current().getClass());
+        app.current().finish();
+        app.run(100);
+        assertNull(app.current());
+    }
+
+    @Test
+    public void adPictureThatFailsToDownloadLeadsOnFromTheMainThread() {
+        agreed();
+        app.network(ConnectivityManager.TYPE_MOBILE);
+        LocalDataXml.setLocalDBParamById(ctx, "MOB_NET_TIPS", "1");
+        ad("adpicurl", "http://127.0.0.1:1/ad.png");
+        app.start(SplashActivity.class, null);
+        app.until(() -> dialogShows("当前使用的是移动网络，请注意流量使用情况"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void storedAdWhosePictureIsNoImageOpensMainWithoutACrash() throws Exception {
+        agreed();
+        LocalDataXml.setLocalAdJsonStr(ctx, "{\"lastupdatetime\":\"2024-12-01 08:00:00\",\"LocalPicPath\":\"\",\"seconds\":\"3\","
+                + "\"adpicurl\":\"http://127.0.0.1:18024/app_wap/help.htm\"}");
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            splash();
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertEquals(List.of(), crashes);
+        assertEquals(MainActivity.class, app.current().getClass());
     }
 
     @Test
@@ -287,7 +324,9 @@ public class StartTest extends AppTest {
         }
         app.tapId("rb_tab3");
         app.recreate();
-        assertFalse(visibleTabs().isEmpty());
-        assertTrue(visibleTabs().stream().allMatch(c -> c == Fragment3.class));
+        assertEquals(List.of(Fragment3.class), visibleTabs());
+        assertEquals(5, ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments().size());
+        app.tapId("rb_tab1");
+        assertEquals(List.of(Fragment1.class), visibleTabs());
     }
 }
