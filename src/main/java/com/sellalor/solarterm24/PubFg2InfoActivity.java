@@ -83,6 +83,10 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A process ended while the camera was open starts with the static path unset.
+		if (savedInstanceState != null) {
+			mPhotoFilePath = savedInstanceState.getString("mPhotoFilePath");
+		}
 
 		//打开时始终隐藏软键盘
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -139,12 +143,14 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 			@Override
 			public void afterTextChanged(Editable editable) {
 				int tempnum = editable.length();
-				// Walks from the end so that removing a newline never shifts the positions still
-				// to be checked; a pasted block with several line breaks is cleaned in one pass.
+				// Removes the last newline only: the replace runs this watcher again on the shorter
+				// text, which removes the next one, so a pasted block with several line breaks is
+				// cleaned all the same.
 				for (int i = tempnum; i > 0; i--) {
 					String str = editable.subSequence(i - 1, i).toString();
 					if (str.equals("\n")) {
 						editable.replace(i - 1, i, "");
+						break;
 					}
 				}
 			}
@@ -503,5 +509,11 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
     protected void onPause() {
         super.onPause();
     }  
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mPhotoFilePath", mPhotoFilePath);
+	}
 	
 }

@@ -78,8 +78,9 @@ public class PubFg3InfoActivity extends Activity implements View.OnClickListener
     private static int RESULT_LOAD_IMAGE = 1;           // 相册选择图片
 
     /**
-     * Static, so the path outlives this instance within the process. The camera result and the
-     * later crop result both read it, and only the crop result deletes the file.
+     * Static, so the path outlives this instance within the process; the saved state brings it
+     * into a new process. The camera result and the later crop result both read it, and only the
+     * crop result deletes the file.
      */
     private static String mPhotoFilePath; // 暂存 相机拍摄的大图
 
@@ -95,6 +96,9 @@ public class PubFg3InfoActivity extends Activity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPhotoFilePath = savedInstanceState.getString("mPhotoFilePath");
+        }
 
         // The keyboard stays hidden when the screen opens, even though the title field can take
         // focus.
@@ -156,15 +160,15 @@ public class PubFg3InfoActivity extends Activity implements View.OnClickListener
             public void afterTextChanged(Editable s) {
                 // 监听后,防止输入换行
                 int length = s.length();
-                // Walk from the end so that removing a character at i-1 never shifts the indices
-                // still to be checked. For example, "a\n\nb" (length 4) loses index 2 when i=3 and
-                // index 1 when i=2, leaving "ab". Pasted text is cleaned this way too, not just
-                // the Enter key.
+                // Only the last newline is removed here. The replace runs this watcher again on the
+                // shorter text, which removes the next one: "a\n\nb" loses index 2, then index 1,
+                // leaving "ab". Pasted text is cleaned this way too, not just the Enter key.
                 for (int i = length; i > 0; i--) {
                     CharSequence charSequence = s.subSequence(i - 1, i);
                     String string = charSequence.toString();
                     if (string.equals("\n")) {
                         s.replace(i - 1, i, "");
+                        break;
                     }
                 }
             }
@@ -520,6 +524,11 @@ public class PubFg3InfoActivity extends Activity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mPhotoFilePath", mPhotoFilePath);
     }
 
     /**

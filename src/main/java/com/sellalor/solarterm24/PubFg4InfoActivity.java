@@ -71,7 +71,7 @@ public class PubFg4InfoActivity extends Activity implements View.OnClickListener
 	private static int PHOTO_REQUEST_CUT_BIG = 100;	//剪切图片
 	/**
 	 * This is static, so every instance shares it. It holds the camera output path until the crop
-	 * result arrives.
+	 * result arrives, and the saved state brings it into a new process.
 	 */
 	private static String mPhotoFilePath;//相机拍摄照片，原图路径 
 
@@ -109,6 +109,12 @@ public class PubFg4InfoActivity extends Activity implements View.OnClickListener
 		bcId = StringUtil.CStr(i.getStringExtra("bcId"));
 		scId = StringUtil.CStr(i.getStringExtra("scId"));
 		scJsonArraryStr = StringUtil.CStr(i.getStringExtra("scJsonArraryStr"));
+		// The column picked before a recreation (a rotation, or a new process after the camera)
+		// and the camera path come back from the saved state.
+		if (savedInstanceState != null) {
+			scId = savedInstanceState.getString("scId");
+			mPhotoFilePath = savedInstanceState.getString("mPhotoFilePath");
+		}
 		
 		setContentView(R.layout.pubfg4info_activity);
 		//栏目列表
@@ -166,13 +172,15 @@ public class PubFg4InfoActivity extends Activity implements View.OnClickListener
     	editText_Title.addTextChangedListener(new TextWatcher(){
         	@Override
 			public void afterTextChanged(Editable s) {
-				// The loop walks from the end so removing a character never shifts positions it
-				// has yet to visit. For example, "a\nb\n" becomes "ab". Each replace fires this
-				// watcher again, which then finds no newline and stops.
+				// The loop walks from the end and removes the last newline only. The replace fires
+				// this watcher again on the shorter text, which removes the next one, so "a\nb\n"
+				// becomes "ab".
 				int index = s.length();
 				for (int i = index; i > 0; i--) {
-					if (s.subSequence(i - 1, i).toString().equals("\n"))
+					if (s.subSequence(i - 1, i).toString().equals("\n")) {
 						s.replace(i - 1, i, "");
+						break;
+					}
 				}
 			}
 
@@ -287,7 +295,7 @@ public class PubFg4InfoActivity extends Activity implements View.OnClickListener
 				@Override
 				public void dialogCallBackDo(int itemId) {
 						// itemId indexes both arrays at once. The chosen scId replaces the one
-						// passed in the intent.
+						// passed in the intent, and the saved state keeps it.
 						editText_ClassTag.setText(selectItemsClassTagName[itemId]);
 						scId = selectItemsClassTagId[itemId];
 					}
@@ -589,6 +597,13 @@ public class PubFg4InfoActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("scId", scId);
+		outState.putString("mPhotoFilePath", mPhotoFilePath);
 	}
 	
 }

@@ -1,6 +1,8 @@
 package com.sellalor.solarterm24;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,6 +12,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -46,7 +50,7 @@ public class PublishTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoFromCameraShowsFirstInTab2AndInMyPhotosWithItsPicture() throws Exception {
         open("风景");
-        app.type("editText_Title", "晚霞映湖");
+        app.type("editText_Title", "晚霞\n映湖\n"); // pasted lines: the title keeps no line break
         app.tapId("editText_SeasonTag");
         app.tap("仲夏");
         picture("拍照", Color.rgb(200, 40, 40));
@@ -73,7 +77,7 @@ public class PublishTest extends AppTest {
     @Test
     public void textFromGalleryShowsFirstInTab3AndInMyTexts() {
         open("文字");
-        app.type("editText_Title", "秋夜读诗");
+        app.type("editText_Title", "秋夜\n读诗\n");
         app.tapId("editText_Tag");
         app.tap("散文");
         app.type("editText_Content", "窗外秋虫低鸣，灯下翻书。");
@@ -87,7 +91,7 @@ public class PublishTest extends AppTest {
     @Test
     public void findGoesToTheChosenCategoryAndInMyFinds() {
         open("发现");
-        app.type("editText_Title", "冬至饺子");
+        app.type("editText_Title", "冬至\n饺子\n");
         app.tapId("editText_ClassTag");
         app.tap("节气美食");
         app.type("editText_Content", "北方冬至吃饺子。");
@@ -167,7 +171,7 @@ public class PublishTest extends AppTest {
         app.tapId("editText_Tag");
         app.tap("诗词");
         app.type("editText_Content", "春眠不觉晓");
-        picture("相册", Color.GREEN);
+        picture("拍照", Color.GREEN);
         // the same account signs in on another device: this one's token ends
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:18024/androidui/AppPostRegLoginInfo_8.do").openConnection();
         http.setDoOutput(true);
@@ -210,9 +214,14 @@ public class PublishTest extends AppTest {
         app.answerPermissions(true);
     }
 
+    /** With the camera, Android ends the app's process meanwhile, and the screen comes back from its saved state. */
     private void picture(String source, int color) {
         app.tapId("imageButton_Tupian");
         app.tap(source);
+        if (source.equals("拍照")) {
+            app.current().getApplication().registerActivityLifecycleCallbacks(new ProcessEnds());
+            app.recreate();
+        }
         app.answerImage(color); // camera or gallery
         app.answerImage(color); // crop
     }
@@ -229,7 +238,7 @@ public class PublishTest extends AppTest {
         assertTrue(app.current() instanceof MainActivity);
         app.start(SplashActivity.class, null);
         app.run(3500);
-        app.until(() -> app.dialog() == null);
+        app.until(() -> app.current() instanceof MainActivity && app.dialog() == null); // the ad may start late
         app.tap(tab);
         settle();
         return firstRow(listId, title);
@@ -240,6 +249,22 @@ public class PublishTest extends AppTest {
         app.run(300);
         app.until(() -> !(app.current() instanceof com.sellalor.android.bean.loading.MyLoadingActivity));
         app.run(300);
+    }
+
+    /** Once the state is saved, the statics of a new process: no photo path. */
+    private static class ProcessEnds implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityPostSaveInstanceState(Activity a, Bundle state) {
+            ReflectionHelpers.setStaticField(a.getClass(), "mPhotoFilePath", null);
+            a.getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
+        public void onActivityCreated(Activity a, Bundle state) { }
+        public void onActivityStarted(Activity a) { }
+        public void onActivityResumed(Activity a) { }
+        public void onActivityPaused(Activity a) { }
+        public void onActivityStopped(Activity a) { }
+        public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+        public void onActivityDestroyed(Activity a) { }
     }
 
     private void prompt(String text) {
