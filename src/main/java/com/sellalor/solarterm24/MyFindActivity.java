@@ -86,6 +86,18 @@ public class MyFindActivity extends Activity implements View.OnClickListener {
 
         fg4ClassSwipeRefreshLayout = findViewById(R.id.fg4ClassSwipeRefreshLayout);
         fg4ClassSwipeRefreshLayout.setScrollBarStyle(2);
+        // Set before the first load, so a pull can reload a list whose first page failed.
+        fg4ClassSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // The spinner stops at once. refreshData still applies the 15-second guard, so a
+                // repeated pull within that time sends no request.
+                fg4ClassSwipeRefreshLayout.setRefreshing(false);
+                IfNoMoreData = false;
+                textView_LoadingMore.setText("...");
+                refreshData(1);
+            }
+        });
 
         //滚动条
         sv = findViewById(R.id.sv);
@@ -236,28 +248,16 @@ public class MyFindActivity extends Activity implements View.OnClickListener {
                                     android.R.color.holo_red_light);
                             // 如果子View不在顶部时需要允许子View的触摸事件；
                             fg4ClassSwipeRefreshLayout.requestDisallowInterceptTouchEvent(false);
-                            fg4ClassSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                                @Override
-                                public void onRefresh() {
-                                    // The spinner stops at once. refreshData still applies the
-                                    // 15-second guard, so a repeated pull within that time sends
-                                    // no request.
-                                    fg4ClassSwipeRefreshLayout.setRefreshing(false);
-                                    IfNoMoreData = false;
-                                    textView_LoadingMore.setText("...");
-                                    refreshData(1);
-                                }
-                            });
 
                         } catch (Exception e) {
                             ALog.e("解析fg2返回json数据时发生错误：" + e);
                         }
                     } else {
-                        // Pull-to-refresh is switched off below; the scroll listener turns it back
-                        // on at the next scroll event at the top.
+                        // Pull-to-refresh stays on only at the top, as the scroll listener sets it, so
+                        // a first page that failed can be pulled again.
                         CommonUtil.showToast(mContext, message + "");
-                        //设置SwipeRefreshLayout不可用以取消全局刷新
-                        fg4ClassSwipeRefreshLayout.setEnabled(false);
+                        //在顶部时SwipeRefreshLayout可用，以便下拉重新加载
+                        fg4ClassSwipeRefreshLayout.setEnabled(sv.getScrollY() == 0);
                     }
 
                     // Closes whichever wait dialog the shared field holds, on success and failure

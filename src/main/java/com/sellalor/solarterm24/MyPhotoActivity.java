@@ -89,6 +89,18 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
 
         fg2SwipeRefreshLayout = findViewById(R.id.fg2SwipeRefreshLayout);
         fg2SwipeRefreshLayout.setScrollBarStyle(2);
+        // Set before the first load, so a pull can reload a list whose first page failed.
+        fg2SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // The spinner stops at once. refreshData still applies the 15-second guard, so a
+                // second pull within that time sends no request.
+                fg2SwipeRefreshLayout.setRefreshing(false);
+                IfNoMoreData = false;
+                textView_LoadingMore.setText("...");
+                refreshData(1);
+            }
+        });
 
         //滚动条
         sv = findViewById(R.id.sv);
@@ -234,28 +246,16 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
                                     android.R.color.holo_red_light);
                             // 如果子View不在顶部时需要允许子View的触摸事件；
                             fg2SwipeRefreshLayout.requestDisallowInterceptTouchEvent(false);
-                            fg2SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                                @Override
-                                public void onRefresh() {
-                                    // The spinner stops at once. refreshData still applies the
-                                    // 15-second guard, so a second pull within that time sends no
-                                    // request.
-                                    fg2SwipeRefreshLayout.setRefreshing(false);
-                                    IfNoMoreData = false;
-                                    textView_LoadingMore.setText("...");
-                                    refreshData(1);
-                                }
-                            });
 
                         } catch (Exception e) {
                             ALog.e("解析fg2返回json数据时发生错误：" + e);
                         }
                     } else {
-                        // Pull-to-refresh is disabled below; the scroll listener re-enables it at
-                        // the next scroll event at the top.
+                        // Pull-to-refresh stays on only at the top, as the scroll listener sets it, so
+                        // a first page that failed can be pulled again.
                         CommonUtil.showToast(mContext, message + "");
-                        //设置SwipeRefreshLayout不可用以取消全局刷新
-                        fg2SwipeRefreshLayout.setEnabled(false);
+                        //在顶部时SwipeRefreshLayout可用，以便下拉重新加载
+                        fg2SwipeRefreshLayout.setEnabled(sv.getScrollY() == 0);
                     }
 
                     // Closes whichever wait dialog the shared field holds, after success or

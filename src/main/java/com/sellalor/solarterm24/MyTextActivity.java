@@ -67,6 +67,18 @@ public class MyTextActivity extends Activity implements View.OnClickListener {
 		//刷新控件
 		fg3SwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.fg3SwipeRefreshLayout);
 		fg3SwipeRefreshLayout.setScrollBarStyle(2);
+		//当下拉的时候该方法会被调用  下拉超出范围，手指松开之后，界面会有个回弹的效果
+		// Set before the first load, so a pull can reload a list whose first page failed.
+		fg3SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
+			@Override
+			public void onRefresh() {
+				//停止刷新
+				fg3SwipeRefreshLayout.setRefreshing(false);
+				IfNoMoreData=false;//可继续加载
+				textView_LoadingMore.setText("...");
+				refreshData(1);//更新到首页
+			}
+		});
 		sv=(ScrollView)findViewById(R.id.sv);
 		sv.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 
@@ -202,25 +214,14 @@ public class MyTextActivity extends Activity implements View.OnClickListener {
                                     android.R.color.holo_red_light);
                             //设置支持拖动
                             fg3SwipeRefreshLayout.requestDisallowInterceptTouchEvent(false);
-                            //当下拉的时候该方法会被调用  下拉超出范围，手指松开之后，界面会有个回弹的效果
-                            fg3SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
-                                @Override
-                                public void onRefresh() {
-                                    //停止刷新
-                                    fg3SwipeRefreshLayout.setRefreshing(false);
-                                    IfNoMoreData=false;//可继续加载
-                                    textView_LoadingMore.setText("...");
-                                    refreshData(1);//更新到首页
-                                }
-                            });
                         }catch (Exception e){
                             ALog.e("解析fg3返回json数据时发生错误："+e);
                         }
                     }else{//返回状态不正常时处理
                         CommonUtil.showToast(mContext,msg+"");
-                        // After a failed response, pull-to-refresh stays off until a later
-                        // successful load.
-                        fg3SwipeRefreshLayout.setEnabled(false);//false则不响应刷新控件
+                        // After a failed response, pull-to-refresh stays on only at the top, as the
+                        // scroll listener sets it, so a first page that failed can be pulled again.
+                        fg3SwipeRefreshLayout.setEnabled(sv.getScrollY() == 0);//false则不响应刷新控件
                     }
                     // This also closes a dialog left over from an earlier page load, since page-1
                     // loads do not create one.

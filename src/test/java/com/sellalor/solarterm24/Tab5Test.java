@@ -1,5 +1,6 @@
 package com.sellalor.solarterm24;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -14,9 +15,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Map;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,6 +107,20 @@ public class Tab5Test extends AppTest {
         app.tap("风景");
         app.until(() -> app.texts().contains("柿子挂满枝"));
         assertFalse(app.texts().contains("湖面初雪"));
+        pullAfterAFailedFirstPage(MyPhotoActivity.class, "tk1001-seed-token-0001", "fg2SwipeRefreshLayout", "湖面初雪");
+    }
+
+    /** The first page fails while the backend is down; once it is back, a pull loads the list. */
+    private void pullAfterAFailedFirstPage(Class<? extends Activity> list, String token, String layout, String row) {
+        LocalDataXml.setLocalDBParamById(ctx, "LOCAL_USERINFO_JSON_CACHE",
+                "{\"uId\":\"" + token.substring(2, 6) + "\",\"token\":\"" + token + "\"}");
+        backend.stop();
+        app.start(list, null);
+        app.until(() -> "网络连接失败，请稍后再试".equals(toast()));
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+        ReflectionHelpers.setField(app.current(), "latestRefreshMinSSS", 0L); // 15 s on: a pull may load page 1 again
+        app.pull(layout);
+        app.until(() -> app.texts().contains(row));
     }
 
     @Test
@@ -127,6 +145,8 @@ public class Tab5Test extends AppTest {
         LocalDataXml.setLocalDBParamById(ctx, "LOCAL_USERINFO_JSON_CACHE", "{\"uId\":\"1002\",\"token\":\"tk-stale-token-000\"}");
         app.start(MyTextActivity.class, null);
         app.until(() -> "登录已失效，请重新登录".equals(toast()));
+        pullAfterAFailedFirstPage(MyFindActivity.class, "tk1002-seed-token-0002", "fg4ClassSwipeRefreshLayout", "春天吃芽菜");
+        pullAfterAFailedFirstPage(MyTextActivity.class, "tk1002-seed-token-0002", "fg3SwipeRefreshLayout", "大暑");
     }
 
     @Test
