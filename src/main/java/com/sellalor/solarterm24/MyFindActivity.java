@@ -91,10 +91,12 @@ public class MyFindActivity extends Activity implements View.OnClickListener {
             @Override
             public void onRefresh() {
                 // The spinner stops at once. refreshData still applies the 15-second guard, so a
-                // repeated pull within that time sends no request.
+                // repeated pull within that time sends no request and keeps the end flag.
                 fg4ClassSwipeRefreshLayout.setRefreshing(false);
-                IfNoMoreData = false;
-                textView_LoadingMore.setText("...");
+                if (System.currentTimeMillis() - latestRefreshMinSSS >= 15000) {
+                    IfNoMoreData = false;
+                    textView_LoadingMore.setText("...");
+                }
                 refreshData(1);
             }
         });
@@ -158,9 +160,14 @@ public class MyFindActivity extends Activity implements View.OnClickListener {
             //token
             jsonParam.put("token", LocalDataXml.getToken(mContext));
 
+            // A page-1 load sent after this request makes a later page stale.
+            final long pageOneAt = latestRefreshMinSSS;
             VolleyCallBack callBack = new VolleyCallBack() {
                 @Override
                 public void callBack(boolean isSuccess, String message, Object obj) {
+                    if (pageNo > 1 && pageOneAt != latestRefreshMinSSS) {
+                        return;
+                    }
                     if (isSuccess) {
                         try {
                             ParseJsonDataUtils parseUtils = new ParseJsonDataUtils();
@@ -251,6 +258,7 @@ public class MyFindActivity extends Activity implements View.OnClickListener {
 
                         } catch (Exception e) {
                             ALog.e("解析fg2返回json数据时发生错误：" + e);
+                            CommonUtil.showToast(mContext, "服务器返回数据有误，请稍后再试");
                         }
                     } else {
                         // Pull-to-refresh stays on only at the top, as the scroll listener sets it, so
@@ -261,7 +269,7 @@ public class MyFindActivity extends Activity implements View.OnClickListener {
                     }
 
                     // Closes whichever wait dialog the shared field holds, on success and failure
-                    // alike.
+                    // alike (a stale page returned above).
                     if (mWaitProgressDialog != null) {
                         mWaitProgressDialog.dismiss();
                     }
@@ -299,7 +307,7 @@ public class MyFindActivity extends Activity implements View.OnClickListener {
                 totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
             }
             ViewGroup.LayoutParams params = listView_fg4Class.getLayoutParams();
-            params.height = totalHeight + (listView_fg4Class.getDividerHeight() * (listViewAdapter.getCount() - 1));
+            params.height = totalHeight + (listView_fg4Class.getDividerHeight() * Math.max(0, listViewAdapter.getCount() - 1));
             listView_fg4Class.setLayoutParams(params);
             // Keeps the ListView from taking focus, which could make the ScrollView jump to it.
             listView_fg4Class.setFocusable(false);

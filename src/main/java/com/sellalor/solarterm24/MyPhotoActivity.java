@@ -94,10 +94,12 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
             @Override
             public void onRefresh() {
                 // The spinner stops at once. refreshData still applies the 15-second guard, so a
-                // second pull within that time sends no request.
+                // second pull within that time sends no request and keeps the end flag.
                 fg2SwipeRefreshLayout.setRefreshing(false);
-                IfNoMoreData = false;
-                textView_LoadingMore.setText("...");
+                if (System.currentTimeMillis() - latestRefreshMinSSS >= 15000) {
+                    IfNoMoreData = false;
+                    textView_LoadingMore.setText("...");
+                }
                 refreshData(1);
             }
         });
@@ -161,9 +163,14 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
             //token
             jsonParam.put("token", LocalDataXml.getToken(mContext));
 
+            // A page-1 load sent after this request makes a later page stale.
+            final long pageOneAt = latestRefreshMinSSS;
             VolleyCallBack callBack = new VolleyCallBack() {
                 @Override
                 public void callBack(boolean isSuccess, String message, Object obj) {
+                    if (pageNo > 1 && pageOneAt != latestRefreshMinSSS) {
+                        return;
+                    }
                     if (isSuccess) {
                         try {
                             ParseJsonDataUtils parseUtils = new ParseJsonDataUtils();
@@ -249,6 +256,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
 
                         } catch (Exception e) {
                             ALog.e("解析fg2返回json数据时发生错误：" + e);
+                            CommonUtil.showToast(mContext, "服务器返回数据有误，请稍后再试");
                         }
                     } else {
                         // Pull-to-refresh stays on only at the top, as the scroll listener sets it, so
@@ -259,7 +267,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
                     }
 
                     // Closes whichever wait dialog the shared field holds, after success or
-                    // failure.
+                    // failure (a stale page returned above).
                     if (mWaitProgressDialog != null) {
                         mWaitProgressDialog.dismiss();
                     }
@@ -296,7 +304,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
                 totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
             }
             ViewGroup.LayoutParams params = listView_fg2.getLayoutParams();
-            params.height = totalHeight + (listView_fg2.getDividerHeight() * (listViewAdapter.getCount() - 1));
+            params.height = totalHeight + (listView_fg2.getDividerHeight() * Math.max(0, listViewAdapter.getCount() - 1));
             listView_fg2.setLayoutParams(params);
             // Keeps the ListView from taking focus and pulling the ScrollView to it.
             listView_fg2.setFocusable(false);

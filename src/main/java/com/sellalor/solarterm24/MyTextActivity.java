@@ -74,8 +74,11 @@ public class MyTextActivity extends Activity implements View.OnClickListener {
 			public void onRefresh() {
 				//停止刷新
 				fg3SwipeRefreshLayout.setRefreshing(false);
-				IfNoMoreData=false;//可继续加载
-				textView_LoadingMore.setText("...");
+				// Within the 15-second throttle nothing reloads, so the end flag stays.
+				if(System.currentTimeMillis()-latestRefreshMinSSS>=15000){
+					IfNoMoreData=false;//可继续加载
+					textView_LoadingMore.setText("...");
+				}
 				refreshData(1);//更新到首页
 			}
 		});
@@ -136,9 +139,13 @@ public class MyTextActivity extends Activity implements View.OnClickListener {
             postObj.put("uId", LocalDataXml.getUId(mContext));
             postObj.put("token",LocalDataXml.getToken(mContext));
 
+            final long pageOneAt=latestRefreshMinSSS;//之后再加载第1页，则这次的后续页作废
             VolleyCallBack volleyCallBack=new VolleyCallBack() {
                 @Override
                 public void callBack(boolean success, String msg, Object jsonObject) {
+                    if(pageNo>1 && pageOneAt!=latestRefreshMinSSS){
+                        return;
+                    }
                     if(success){
                         try{
                             ParseJsonDataUtils parseJsonDataUtils=new ParseJsonDataUtils();
@@ -216,6 +223,7 @@ public class MyTextActivity extends Activity implements View.OnClickListener {
                             fg3SwipeRefreshLayout.requestDisallowInterceptTouchEvent(false);
                         }catch (Exception e){
                             ALog.e("解析fg3返回json数据时发生错误："+e);
+                            CommonUtil.showToast(mContext,"服务器返回数据有误，请稍后再试");
                         }
                     }else{//返回状态不正常时处理
                         CommonUtil.showToast(mContext,msg+"");
@@ -256,7 +264,7 @@ public class MyTextActivity extends Activity implements View.OnClickListener {
 			// The ListView is given the full height of all rows so that the ScrollView does all
 			// the scrolling. For example, 3 rows of 100px with a 2px divider give 3*100 + 2*2 =
 			// 304.
-			params.height = totalHeight + (listView_fg3.getDividerHeight() * (listViewAdapter.getCount() - 1));
+			params.height = totalHeight + (listView_fg3.getDividerHeight() * Math.max(0, listViewAdapter.getCount() - 1));
 			listView_fg3.setLayoutParams(params);
 			listView_fg3.setFocusable(false);
 
