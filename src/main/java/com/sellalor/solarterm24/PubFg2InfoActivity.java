@@ -431,13 +431,18 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 			mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
-					// A failed upload is only logged and the wait dialog is closed; the user gets
-					// no message.
+					// A failed upload is logged, the wait dialog is closed, and the user is told on
+					// the UI thread.
 					call.cancel();
 					ALog.e("信息提交失败，请稍后再试:"+e);
 					if (mWaitProgressDialog != null) {
 						mWaitProgressDialog.dismiss();
 					}
+					myHandler.post(new Runnable(){
+						public void run() {
+							DialogUtil.DialogInfoShow(mContext, "信息提交失败，请稍后再试");
+						}
+					});
 				}
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
@@ -493,6 +498,11 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 						});
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						myHandler.post(new Runnable(){
+							public void run() {
+								DialogUtil.DialogInfoShow(mContext, "服务器返回数据有误，请稍后再试");
+							}
+						});
 					}
 				}
 			});

@@ -461,6 +461,12 @@ public class PubFg3InfoActivity extends Activity implements View.OnClickListener
                     if (mWaitProgressDialog != null) {
                         mWaitProgressDialog.dismiss();
                     }
+                    myHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogUtil.DialogInfoShow(mContext, "信息提交失败，请稍后再试");
+                        }
+                    });
                 }
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
@@ -507,9 +513,14 @@ public class PubFg3InfoActivity extends Activity implements View.OnClickListener
                             }
                         });
                     } catch (Exception e) {
-                        // A malformed or non-JSON reply is only logged, and the user sees no
-                        // message.
+                        // A malformed or non-JSON reply is logged, and the user is told so.
                         e.printStackTrace();
+                        myHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogUtil.DialogInfoShow(mContext, "服务器返回数据有误，请稍后再试");
+                            }
+                        });
                     }
                 }
             });

@@ -518,13 +518,19 @@ public class PubFg4InfoActivity extends Activity implements View.OnClickListener
 			mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
 				@Override
 		  	    public void onFailure(Call call, IOException e) {
-		  			// A failed request only logs and closes the wait dialog. The form stays open
-		  			// for a retry.
+		  			// A failed request logs, closes the wait dialog and tells the user. The form
+		  			// stays open for a retry.
 		  			call.cancel();
 		  			ALog.e("信息提交失败，请稍后再试:" + e);
 		  			if(mWaitProgressDialog != null){
 						mWaitProgressDialog.dismiss();
 					}
+					myHandler.post(new Runnable(){
+						@Override
+						public void run(){
+							DialogUtil.DialogInfoShow(mContext, "信息提交失败，请稍后再试");
+						}
+					});
 		  	    }
 		  	    @Override
 		  	    public void onResponse(Call call, Response response) throws IOException {
@@ -532,7 +538,7 @@ public class PubFg4InfoActivity extends Activity implements View.OnClickListener
 		  	    		// This runs on an OkHttp worker thread, so all dialog work is posted to
 		  	    		// myHandler. Code "1" means success: its dialog cannot be cancelled, and
 		  	    		// OK closes the activity. Any other code shows msg and keeps the form
-		  	    		// open. A parse error is only printed.
+		  	    		// open. A parse error is printed and shown.
 		  	    		JSONObject resultJson = JSON.parseObject(response.body().string());
 		  	    		final String code = resultJson.getString("code");
 						final String msg = resultJson.getString("msg");
@@ -579,6 +585,12 @@ public class PubFg4InfoActivity extends Activity implements View.OnClickListener
 		  	    		
 		  	    	}catch(Exception e){
 		  	    		e.printStackTrace();
+		  	    		myHandler.post(new Runnable(){
+		  	    			@Override
+		  	    			public void run(){
+		  	    				DialogUtil.DialogInfoShow(mContext, "服务器返回数据有误，请稍后再试");
+		  	    			}
+		  	    		});
 		  	    	}
 		  	    }
 		  	});
