@@ -83,6 +83,10 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A process ended while the camera was open starts with the static path unset.
+		if (savedInstanceState != null) {
+			mPhotoFilePath = savedInstanceState.getString("mPhotoFilePath");
+		}
 
 		//打开时始终隐藏软键盘
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -139,12 +143,14 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 			@Override
 			public void afterTextChanged(Editable editable) {
 				int tempnum = editable.length();
-				// Walks from the end so that removing a newline never shifts the positions still
-				// to be checked; a pasted block with several line breaks is cleaned in one pass.
+				// Removes the last newline only: the replace runs this watcher again on the shorter
+				// text, which removes the next one, so a pasted block with several line breaks is
+				// cleaned all the same.
 				for (int i = tempnum; i > 0; i--) {
 					String str = editable.subSequence(i - 1, i).toString();
 					if (str.equals("\n")) {
 						editable.replace(i - 1, i, "");
+						break;
 					}
 				}
 			}
@@ -425,13 +431,18 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 			mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
-					// A failed upload is only logged and the wait dialog is closed; the user gets
-					// no message.
+					// A failed upload is logged, the wait dialog is closed, and the user is told on
+					// the UI thread.
 					call.cancel();
 					ALog.e("信息提交失败，请稍后再试:"+e);
 					if (mWaitProgressDialog != null) {
 						mWaitProgressDialog.dismiss();
 					}
+					myHandler.post(new Runnable(){
+						public void run() {
+							DialogUtil.DialogInfoShow(mContext, "信息提交失败，请稍后再试");
+						}
+					});
 				}
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
@@ -487,6 +498,11 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 						});
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						myHandler.post(new Runnable(){
+							public void run() {
+								DialogUtil.DialogInfoShow(mContext, "服务器返回数据有误，请稍后再试");
+							}
+						});
 					}
 				}
 			});
@@ -503,5 +519,11 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
     protected void onPause() {
         super.onPause();
     }  
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mPhotoFilePath", mPhotoFilePath);
+	}
 	
 }
