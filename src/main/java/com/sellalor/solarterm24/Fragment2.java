@@ -82,6 +82,19 @@ public class Fragment2 extends Fragment implements View.OnClickListener {
         mContext = getActivity();
         fg2SwipeRefreshLayout= (SwipeRefreshLayout) getView().findViewById(R.id.fg2SwipeRefreshLayout);
         fg2SwipeRefreshLayout.setScrollBarStyle(2);
+        // Set before the first load, so a pull can reload a list whose first page failed.
+        fg2SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                fg2SwipeRefreshLayout.setRefreshing(false);//设置非刷新状态，否则会一直在那里转圈哦
+                // This runs before refreshData(1), so the flag is cleared even
+                // when the throttle turns the reload away.
+                IfNoMoreData=false;//下拉刷新可能是有数据添加了
+                textView_LoadingMore.setText("加载更多数据...");
+                //重新刷新获取第1页数据
+                refreshData(1);
+            }
+        });
         sv= (ScrollView) getView().findViewById(R.id.sv);
         sv.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
@@ -184,28 +197,15 @@ public class Fragment2 extends Fragment implements View.OnClickListener {
                                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light,
                                 android.R.color.holo_red_light);
                         fg2SwipeRefreshLayout.requestDisallowInterceptTouchEvent(false);//允许父控件拦截事件
-                        // This listener is set only after a successful response and replaced on
-                        // each one. Pull-to-refresh does nothing until a first page has loaded.
-                        fg2SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                            @Override
-                            public void onRefresh() {
-                                fg2SwipeRefreshLayout.setRefreshing(false);//设置非刷新状态，否则会一直在那里转圈哦
-                                // This runs before refreshData(1), so the flag is cleared even
-                                // when the throttle turns the reload away.
-                                IfNoMoreData=false;//下拉刷新可能是有数据添加了
-                                textView_LoadingMore.setText("加载更多数据...");
-                                //重新刷新获取第1页数据
-                                refreshData(1);
-                            }
-                        });
                     }catch(Exception ee){
                         ALog.e("解析fg2返回json数据时发生错误："+ee);
+                        CommonUtil.showToast(mContext, "服务器返回数据有误，请稍后再试");
                     }
                 }else{
-                    // Pull-to-refresh stays off only until the next scroll event at the top
-                    // re-enables it.
+                    // Pull-to-refresh stays on only at the top, as the scroll listener sets it,
+                    // so a first page that failed can be pulled again.
                     CommonUtil.showToast(mContext, ""+returnResultCode);
-                    fg2SwipeRefreshLayout.setEnabled(false);//当前页面不能滑动下拉刷新显然
+                    fg2SwipeRefreshLayout.setEnabled(sv.getScrollY() == 0);
                 }
                 //隐藏进度Loading条
                 MyLoadingActivityPmsUtil.stateShow=false;

@@ -76,6 +76,18 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 		hScroll=(HorizontalScrollView) getView().findViewById(R.id.hScroll);
 		fg4SwipeRefreshLayout= (SwipeRefreshLayout) getView().findViewById(R.id.fg4SwipeRefreshLayout);
 		fg4SwipeRefreshLayout.setScrollBarStyle(2);
+		// Set before the first load, so a pull can reload a list whose first page failed.
+		fg4SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				// The spinner stops at once; the loading overlay shows progress
+				// instead.
+				fg4SwipeRefreshLayout.setRefreshing(false);
+				IfNoMoreData=false;
+				textView_LoadingMore.setText("加载更多数据...");
+				refreshData(1,scId);
+			}
+		});
 		sv = (ScrollView) getView().findViewById(R.id.sv);
 		sv.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 			@Override
@@ -270,25 +282,15 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 								android.R.color.holo_red_light
 						);
 						fg4SwipeRefreshLayout.requestDisallowInterceptTouchEvent(false);
-						fg4SwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-							@Override
-							public void onRefresh() {
-								// The spinner stops at once; the loading overlay shows progress
-								// instead.
-								fg4SwipeRefreshLayout.setRefreshing(false);
-								IfNoMoreData=false;
-								textView_LoadingMore.setText("加载更多数据...");
-								refreshData(1,scId);
-							}
-						});
 					}catch(Exception e){
 						ALog.e("解析fg4返回json数据时发生错误："+e);
+						CommonUtil.showToast(mContext, "服务器返回数据有误，请稍后再试");
 					}
 				}else{
 					CommonUtil.showToast(mContext, errInfo + "");
-					// After a failure, refresh stays disabled until the next scroll event
-					// re-enables it at the top.
-					fg4SwipeRefreshLayout.setEnabled(false);
+					// After a failure, refresh stays on only at the top, as the scroll listener
+					// sets it, so a first page that failed can be pulled again.
+					fg4SwipeRefreshLayout.setEnabled(sv.getScrollY() == 0);
 				}
 				// scId changes only here, after a response or failure, so the throttle and
 				// pull-to-refresh use the last category that answered.

@@ -19,11 +19,14 @@ import com.sellalor.android.common.LocalDataXml;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +123,31 @@ public class FeedsTest extends AppTest {
         }
         app.pull("fg3SwipeRefreshLayout");
         app.until(() -> rows("listView_fg3") == 10 && app.texts().contains("继续滑动加载更多数据"));
+    }
+
+    @Test
+    public void aTabWhoseFirstPageFailedReloadsOnAPull() {
+        backend.stop();
+        app.start(MainActivity.class, null);
+        app.run(1000);
+        app.tap("同意");
+        String[][] tabs = {{"风景", "2"}, {"文字", "3"}, {"发现", "4"}};
+        for (String[] t : tabs) {
+            app.tap(t[0]);
+            app.until(() -> app.current() instanceof MainActivity && "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+        for (String[] t : tabs) {
+            app.tap(t[0]);
+            for (androidx.fragment.app.Fragment f : ((MainActivity) app.current()).getSupportFragmentManager().getFragments()) {
+                if (f.getClass().getSimpleName().equals("Fragment" + t[1])) {
+                    ReflectionHelpers.setField(f, "latestRefreshMinSSS", 0L);   // 15 s on: page 1 may load again
+                }
+            }
+            app.pull("fg" + t[1] + "SwipeRefreshLayout");
+            app.until(() -> app.current() instanceof MainActivity && rows("listView_fg" + t[1]) == 10);
+        }
     }
 
     @Test
