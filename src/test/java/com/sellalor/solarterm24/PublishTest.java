@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -182,6 +184,15 @@ public class PublishTest extends AppTest {
         app.until(() -> app.dialog() != null && app.texts().contains("登录已失效"));
         app.tap("确定");
         assertTrue(app.current() instanceof PubFg3InfoActivity);
+        backend.stop();
+        try (ServerSocket silent = new ServerSocket(18024, 50, InetAddress.getLoopbackAddress())) {
+            app.tap("发布");   // the backend falls silent: the upload gives up after its timeout
+            long end = System.currentTimeMillis() + 15000;
+            while (!app.texts().contains("信息提交失败，请稍后再试")) {
+                assertTrue(System.currentTimeMillis() < end);
+                app.run(200);
+            }
+        }
     }
 
     @Test

@@ -51,8 +51,8 @@ public class InitOkHttpClient {
 		}
 
 		// 设置超时
-		OkHttpClient mOkHttpClient = builder.connectTimeout(30, TimeUnit.SECONDS)
-				.readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).build();
+		OkHttpClient mOkHttpClient = builder.connectTimeout(10, TimeUnit.SECONDS)
+				.readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).build();
 		setmClient(mOkHttpClient);
 		Request.Builder brb = new Request.Builder();
 		brb.header("User-Agent", MyApplication.getOkHttpUserAgent(con));
