@@ -92,7 +92,7 @@ public class BaiDuPushRevicer extends BroadcastReceiver {
                     if (!TextUtils.isEmpty(extra)) {
                         ALog.d("Push_DemoTYPE_NOTIFICATION_RECEIVED extra=" + extra);
 
-                        LocalDataXml.setLocalDBParamById(context, "","1");
+                        LocalDataXml.setLocalDBParamById(context, LocalDataXml.MyInfoCenterShowRedPoint,"1");
                     }
                     break;
 

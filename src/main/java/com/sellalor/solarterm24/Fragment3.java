@@ -126,7 +126,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener {
         btnTitleLeft.setOnClickListener(this);
         // A stored "1" shows the bell with the message mark. Tapping the button writes "0" under
         // the same key and restores the plain bell.
-        if(LocalDataXml.getLocalDBParamById(mContext,"","0").equals("1")){
+        if(LocalDataXml.getLocalDBParamById(mContext,LocalDataXml.MyInfoCenterShowRedPoint,"0").equals("1")){
             btnTitleLeft.setImageResource(R.drawable.btn_bellmsg);
         }
         btnTitleRight= (ImageButton) getView().findViewById(R.id.btnTitleRight);
@@ -213,7 +213,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener {
                                                 startActivity(intent);
                                             }else{//用浏览器打开
                                                 Intent intent = new Intent();
-                                                intent.setAction("android.intent.action.VIEW");
+                                                intent.setAction(Intent.ACTION_VIEW);
                                                 Uri broswerUrl = Uri.parse(textView_Title.getTag(R.id.tag_clickUrl).toString());
                                                 intent.setData(broswerUrl);
                                                 startActivity(intent);
@@ -323,7 +323,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener {
         if(v==btnTitleLeft){//消息
             // The message mark is cleared before the login check, so it is cleared even when the
             // user is not logged in.
-            LocalDataXml.setLocalDBParamById(mContext,"","0");//更新状态
+            LocalDataXml.setLocalDBParamById(mContext,LocalDataXml.MyInfoCenterShowRedPoint,"0");//更新状态
             btnTitleLeft.setImageResource(R.drawable.btn_bell);
 
             if(LocalDataXml.getToken(mContext).length()>10){//已经登录

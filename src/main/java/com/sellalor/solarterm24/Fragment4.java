@@ -116,7 +116,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 		});
 		btnTitleLeft = (ImageButton) getView().findViewById(R.id.btnTitleLeft);
 		btnTitleLeft.setOnClickListener(this);
-		String  bellImg=LocalDataXml.getLocalDBParamById(mContext,"","0");//先获取，看下是否有未读通知
+		String  bellImg=LocalDataXml.getLocalDBParamById(mContext,LocalDataXml.MyInfoCenterShowRedPoint,"0");//先获取，看下是否有未读通知
 		if (bellImg.equals("1")){//有未读通知
 			btnTitleLeft.setImageResource(R.drawable.btn_bellmsg);
 		}
@@ -253,7 +253,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 											startActivity(intent);
 										}else{
 											Intent intent = new Intent();//跳到外部浏览器打开，或直接打开别的app
-											intent.setAction("android.intent.action.VIEW");
+											intent.setAction(Intent.ACTION_VIEW);
 											Uri content_url = Uri.parse(clickUrl);
 											intent.setData(content_url);
 											startActivity(intent);
@@ -354,7 +354,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 		}else if(v==btnTitleLeft){
 			// The bell is marked read before the login check, so it resets even when the user is
 			// not logged in.
-			LocalDataXml.setLocalDBParamById(mContext,"","0");//点进去即认为消息已读完，不提示未读
+			LocalDataXml.setLocalDBParamById(mContext,LocalDataXml.MyInfoCenterShowRedPoint,"0");//点进去即认为消息已读完，不提示未读
 			btnTitleLeft.setImageResource(R.drawable.btn_bell);
 			//点击系统消息通知完要打开新页面了
 			if(LocalDataXml.getToken(mContext).length()>10) {

@@ -108,7 +108,7 @@ public class Fragment5 extends Fragment implements View.OnClickListener {
         textView_newVersionTag = (TextView) getView().findViewById(R.id.textView_newVersionTag); // 版本最新标记文本框
 
         // 是否显示新标记消息小红点
-        String isNewTagValue = LocalDataXml.getLocalDBParamById(mContext, "", "0");
+        String isNewTagValue = LocalDataXml.getLocalDBParamById(mContext, LocalDataXml.MyInfoCenterShowRedPoint, "0");
         if(isNewTagValue.equals("1")){
             imageView_NewTagRedMsg.setVisibility(View.VISIBLE); // 显示新标记消息小红点
         }
@@ -150,7 +150,7 @@ public class Fragment5 extends Fragment implements View.OnClickListener {
 
         }else if(v == relativeLayout5){
             // 消息推送页面（判断登录）
-            LocalDataXml.setLocalDBParamById(mContext, "", "0"); // 清空新消息标识
+            LocalDataXml.setLocalDBParamById(mContext, LocalDataXml.MyInfoCenterShowRedPoint, "0"); // 清空新消息标识
             imageView_NewTagRedMsg.setVisibility(View.INVISIBLE); // 隐藏新标记消息小红点图标
 
             if(checkLoginToken()){

@@ -74,7 +74,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             //开始和登录服务器进行交互
             ALog.e(action + "."+ "返回参数：" + data.keySet());
             if(platform.equals(SHARE_MEDIA.QQ)){
-                if(action == 2){
+                if(action == UMAuthListener.ACTION_GET_PROFILE){
 
                     // 组织请求参数
                     String openId = StringUtil.CStr(data.get("openid"));

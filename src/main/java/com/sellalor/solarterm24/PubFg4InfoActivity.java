@@ -368,22 +368,22 @@ public class PubFg4InfoActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cropping starts only if the camera actually wrote the file.
-		if (requestCode == RESULT_CAMERA_IMAGE  && resultCode == -1) { 
+		// Cropping starts only if the camera actually wrote the file.
+		if (requestCode == RESULT_CAMERA_IMAGE  && resultCode == RESULT_OK) { 
 			File file = new File(mPhotoFilePath);
 			if (file.exists()) {
 				Uri uri = Uri.fromFile(file);
 				//调用系统自带的图片剪切功能组件
 				clipPhotoZoomBig(uri);
 			}
-		}else if (requestCode == RESULT_LOAD_IMAGE  && resultCode == -1) { 
+		}else if (requestCode == RESULT_LOAD_IMAGE  && resultCode == RESULT_OK) { 
 			// A gallery result without data is ignored.
 			if( data != null){
 				Uri uri = data.getData();
 				//调用系统自带的图片剪切功能组件
 				clipPhotoZoomBig(uri);
 			}
-		}else if (requestCode == PHOTO_REQUEST_CUT_BIG && resultCode == -1) {//裁剪
+		}else if (requestCode == PHOTO_REQUEST_CUT_BIG && resultCode == RESULT_OK) {//裁剪
 			// Once the crop succeeds, the full-size camera original is no longer needed.
 			if( mPhotoFilePath != null){
 				File tmpFile = new File(mPhotoFilePath);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -387,7 +388,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
         boolean ifShowNetTips = LocalDataXml.getLocalDBParamById(mContext, "MOB_NET_TIPS", "0").equals("1");
 
-        if(NetworkCheck.getConnectedType(mContext)==0 && ifShowNetTips) {
+        if(NetworkCheck.getConnectedType(mContext)==ConnectivityManager.TYPE_MOBILE && ifShowNetTips) {
             DialogUtil mdu = new DialogUtil(mContext, new DialogCallBack_SureCancel() {
                 @Override
                 public void dialogCallBackDo(boolean hasSure) {
@@ -511,7 +512,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                             LocalDataXml.setLocalAdJsonStr(mContext, oldOuterAdResultJO.toString());
 
                             //最后一步 执行显示广告操作
-                            mHandler.sendEmptyMessage(100);//SHOW_ADV_PIC = 100;
+                            mHandler.sendEmptyMessage(SHOW_ADV_PIC);
                         }
 
                     } else {

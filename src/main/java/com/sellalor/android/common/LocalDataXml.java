@@ -28,7 +28,7 @@ public class LocalDataXml {
 	private static String systemXmlNameString="local_params_set";
 	
 	public  static String getLocalAdJsonStr(Context ctx,String defval){
-		sPreferences=ctx.getSharedPreferences(systemXmlNameString,0);
+		sPreferences=ctx.getSharedPreferences(systemXmlNameString,Context.MODE_PRIVATE);
 		String json= sPreferences.getString("canshu_"+LocalDataXml.LOCAL_AD_JSON_CACHE, defval);
 		// This is a reference comparison. It holds when the key was absent, because getString then
 		// returns defval itself, and the default is written back so it is stored from then on.
@@ -38,12 +38,12 @@ public class LocalDataXml {
 		return json;
 	}
 	public static boolean setLocalAdJsonStr(Context ctx,String localjson){
-		sPreferences=ctx.getSharedPreferences(systemXmlNameString,0);
+		sPreferences=ctx.getSharedPreferences(systemXmlNameString,Context.MODE_PRIVATE);
 		 return setLocalDBParamById(ctx, LocalDataXml.LOCAL_AD_JSON_CACHE, localjson);
 	}
 	
 	public  static String getLocalProvinceCityJsonarrayStr(Context ctx,String defval){
-		sPreferences=ctx.getSharedPreferences(systemXmlNameString,0);
+		sPreferences=ctx.getSharedPreferences(systemXmlNameString,Context.MODE_PRIVATE);
 		String json= sPreferences.getString("canshu_"+LocalDataXml.LOCAL_PROVINCE_CITY_JSONARRAY_CACHE, defval);
 		if(json==defval){
 			setLocalDBParamById(ctx, LocalDataXml.LOCAL_PROVINCE_CITY_JSONARRAY_CACHE, json);
@@ -51,7 +51,7 @@ public class LocalDataXml {
 		return json;
 	}
 	public static boolean setLocalProvinceCityJsonarrayStr(Context ctx,String localjson){
-		sPreferences=ctx.getSharedPreferences(systemXmlNameString,0);
+		sPreferences=ctx.getSharedPreferences(systemXmlNameString,Context.MODE_PRIVATE);
 		 return setLocalDBParamById(ctx, LocalDataXml.LOCAL_PROVINCE_CITY_JSONARRAY_CACHE, localjson);
 	}
 	
@@ -84,7 +84,7 @@ public class LocalDataXml {
 	
 	
 	public static boolean setLocalDBParamById(Context ctx,String pkId,String val){
-		sPreferences =ctx.getSharedPreferences(systemXmlNameString, 0);	
+		sPreferences =ctx.getSharedPreferences(systemXmlNameString, Context.MODE_PRIVATE);	
 		
 		// commit() writes synchronously and reports whether the write succeeded.
 		return sPreferences.edit().putString("canshu_"+pkId, val).commit();
@@ -94,7 +94,7 @@ public class LocalDataXml {
 	
 	
 	public static  String getLocalDBParamById(Context ctx,String pkId,String def){
-		sPreferences=ctx.getSharedPreferences(systemXmlNameString,0);
+		sPreferences=ctx.getSharedPreferences(systemXmlNameString,Context.MODE_PRIVATE);
 		String val= sPreferences.getString("canshu_"+pkId, def);
 		if(val==def){
 			setLocalDBParamById(ctx, pkId, val);

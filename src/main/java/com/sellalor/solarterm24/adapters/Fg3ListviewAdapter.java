@@ -214,7 +214,7 @@ public class Fg3ListviewAdapter extends BaseAdapter
 						} else
 						{
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							Uri content_url = Uri.parse(clickUrl);
 							intent.setData(content_url);
 							mContext.startActivity(intent);
@@ -248,7 +248,7 @@ public class Fg3ListviewAdapter extends BaseAdapter
 					} else
 					{
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri.parse(clickUrl);
 						intent.setData(content_url);
 						mContext.startActivity(intent);

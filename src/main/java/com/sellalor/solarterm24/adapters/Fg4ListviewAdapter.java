@@ -206,7 +206,7 @@ public class Fg4ListviewAdapter extends BaseAdapter
 						} else
 						{
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							Uri content_url = Uri.parse(clickUrl);
 							intent.setData(content_url);
 							mContext.startActivity(intent);
@@ -240,7 +240,7 @@ public class Fg4ListviewAdapter extends BaseAdapter
 					} else
 					{
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri.parse(clickUrl);
 						intent.setData(content_url);
 						mContext.startActivity(intent);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 
 import com.sellalor.solarterm24.R;
 import com.sellalor.android.bean.MyAlertPromptDialog;
@@ -42,7 +43,7 @@ public class DialogUtil {
 		
 		             // The Builder constructor taking a theme exists only from API 11, so older
 		             // devices fall back to the default theme.
-		             if (CommonUtil.getSDKVersionNumber()<11) {
+		             if (CommonUtil.getSDKVersionNumber()<Build.VERSION_CODES.HONEYCOMB) {
 		
 		                 mBuilder = new AlertDialog.Builder(context);
 		
@@ -73,7 +74,7 @@ public class DialogUtil {
 		String[] items = new String[] { "拍照", "相册" };
 		AlertDialog.Builder mBuilder;
 		
-        if (CommonUtil.getSDKVersionNumber()<11) {
+        if (CommonUtil.getSDKVersionNumber()<Build.VERSION_CODES.HONEYCOMB) {
 
             mBuilder = new AlertDialog.Builder(context);
 
@@ -103,7 +104,7 @@ public class DialogUtil {
 		String[] items = new String[] { "编辑", "删除" };
 		AlertDialog.Builder mBuilder;
 
-       if (CommonUtil.getSDKVersionNumber()<11) {
+       if (CommonUtil.getSDKVersionNumber()<Build.VERSION_CODES.HONEYCOMB) {
 
            mBuilder = new AlertDialog.Builder(context);
 
@@ -133,7 +134,7 @@ public class DialogUtil {
 		String[] items = new String[] {"从收藏夹中删除" };
 		AlertDialog.Builder mBuilder;
 
-       if (CommonUtil.getSDKVersionNumber()<11) {
+       if (CommonUtil.getSDKVersionNumber()<Build.VERSION_CODES.HONEYCOMB) {
 
            mBuilder = new AlertDialog.Builder(context);
 
@@ -172,7 +173,7 @@ public class DialogUtil {
 		
 		AlertDialog.Builder mBuilder;
 
-       if (CommonUtil.getSDKVersionNumber()<11) {
+       if (CommonUtil.getSDKVersionNumber()<Build.VERSION_CODES.HONEYCOMB) {
 
            mBuilder = new AlertDialog.Builder(context);
 
@@ -215,7 +216,7 @@ public class DialogUtil {
 		// outside touch gives no callback.
 		AlertDialog.Builder mBuilder;
 
-		       if (CommonUtil.getSDKVersionNumber()<11) {
+		       if (CommonUtil.getSDKVersionNumber()<Build.VERSION_CODES.HONEYCOMB) {
 		
 		           mBuilder = new AlertDialog.Builder(context);
 		
@@ -255,7 +256,7 @@ public class DialogUtil {
 	public static void DialogInfoShowExitSysem(Context context) {
 		AlertDialog.Builder mBuilder;
 
-       if (CommonUtil.getSDKVersionNumber()<11) {
+       if (CommonUtil.getSDKVersionNumber()<Build.VERSION_CODES.HONEYCOMB) {
 
            mBuilder = new AlertDialog.Builder(context);
 
@@ -294,7 +295,7 @@ public class DialogUtil {
 	public static void showAboutInfo(Context context,String title) {
 		AlertDialog.Builder mBuilder;
 
-       if (CommonUtil.getSDKVersionNumber()<11) {
+       if (CommonUtil.getSDKVersionNumber()<Build.VERSION_CODES.HONEYCOMB) {
 
            mBuilder = new AlertDialog.Builder(context);
 
@@ -325,7 +326,7 @@ public class DialogUtil {
 	public static void showMsg(Context context,String title,String msg) {
 		AlertDialog.Builder mBuilder;
 
-       if (CommonUtil.getSDKVersionNumber()<11) {
+       if (CommonUtil.getSDKVersionNumber()<Build.VERSION_CODES.HONEYCOMB) {
 
            mBuilder = new AlertDialog.Builder(context);
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.view.KeyEvent;
 
@@ -70,7 +71,7 @@ public class UpdateManager {
 	public void showNoticeDialog(String url) {
 		this.downLoadUrl = url;
 		AlertDialog.Builder builder = null;
-		if (sdkNum < 11) {
+		if (sdkNum < Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(mContext);
 		} else {
 			builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
@@ -84,7 +85,7 @@ public class UpdateManager {
 				if (downloadFrom.equals("1")) {
 					// 方式一：采用浏览器打开
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(downLoadUrl));
 					mContext.startActivity(intent);
 				}else{
@@ -123,7 +124,7 @@ public class UpdateManager {
 	 * show the progressDialog
 	 */
 	private void showDownloadDialog() {
-		if (sdkNum < 11) {
+		if (sdkNum < Build.VERSION_CODES.HONEYCOMB) {
 			mProgressDialog = new ProgressDialog(mContext);
 		} else {
 			mProgressDialog = new ProgressDialog(mContext, AlertDialog.THEME_HOLO_LIGHT);
