@@ -314,12 +314,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 									imageView_WeatherIcon.setImageResource(R.drawable.icon01);
 								}
 								@Override
-								public void onResponse(ImageLoader.ImageContainer arg0, boolean arg1) {
+								public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 									// Volley may call this first with no bitmap while the image is
 									// still loading, so a null bitmap leaves the current icon in
 									// place.
-									if(arg0.getBitmap() != null){
-										imageView_WeatherIcon.setImageBitmap(ImgUtils.getAlphaBitmap(arg0.getBitmap(),textColor));
+									if(response.getBitmap() != null){
+										imageView_WeatherIcon.setImageBitmap(ImgUtils.getAlphaBitmap(response.getBitmap(),textColor));
 									}
 								}
 							});

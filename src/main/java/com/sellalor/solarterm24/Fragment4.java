@@ -141,11 +141,11 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 			latestRefreshMinSSS=System.currentTimeMillis() ;
 		}
 		//启动遮罩，时长为10秒
-		Intent intent3 = new Intent(mContext,MyLoadingActivity.class);//仿ios的加载中
-		intent3.putExtra("title","数据加载中...");
+		Intent loadingIntent = new Intent(mContext,MyLoadingActivity.class);//仿ios的加载中
+		loadingIntent.putExtra("title","数据加载中...");
 		// The overlay lasts up to 10 seconds. The callback sets stateShow false to close it early.
-		intent3.putExtra("showTimeLong",10);
-		startActivity(intent3);
+		loadingIntent.putExtra("showTimeLong",10);
+		startActivity(loadingIntent);
 
 		JSONObject postData=new JSONObject();
 		postData.put("action",myAction);
@@ -153,7 +153,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 		postData.put("uId", LocalDataXml.getUId(mContext));
 		postData.put("pageNo",""+thePageNo);
 
-		VolleyCallBack refreshData = new VolleyCallBack() {
+		VolleyCallBack callBack = new VolleyCallBack() {
 			@Override
 			public void callBack(boolean isSuccess, String errInfo, Object jsonDataObj) {
 				if(isSuccess){
@@ -298,7 +298,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 				MyLoadingActivityPmsUtil.stateShow=false;//强行关闭遮罩
 			}
 		};
-		VolleyHttpsUtil jsonPost = new VolleyHttpsUtil(mContext, refreshData);
+		VolleyHttpsUtil jsonPost = new VolleyHttpsUtil(mContext, callBack);
 		jsonPost.httpPostJson(postData,"androidui/AppGetFg4Data_5.do");
 	}
 	/**
@@ -342,8 +342,8 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 					@Override
 					public void onPositiveClick() {
 						dialog.dismiss();
-						Intent intent4 = new Intent(mContext,LoginActivity.class);
-						startActivity(intent4);
+						Intent intent = new Intent(mContext,LoginActivity.class);
+						startActivity(intent);
 					}
 					@Override
 					public void onNegtiveClick() {
@@ -367,8 +367,8 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
 					@Override
 					public void onPositiveClick() {
 						dialog.dismiss();
-						Intent intent4 = new Intent(mContext,LoginActivity.class);
-						startActivity(intent4);
+						Intent intent = new Intent(mContext,LoginActivity.class);
+						startActivity(intent);
 					}
 					@Override
 					public void onNegtiveClick() {

@@ -324,8 +324,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
    private void getNoticeJsonData(){
        VolleyCallBack callback = new VolleyCallBack() {
            @Override
-           public void callBack(boolean bool, String msg, Object json) {
-               if (bool) {
+           public void callBack(boolean isSuccess, String msg, Object json) {
+               if (isSuccess) {
                    try {
                        JSONObject propertiesJson= JSONObject.parseObject(json.toString());
                        // The response's "json" field holds a JSON string rather than an object, so

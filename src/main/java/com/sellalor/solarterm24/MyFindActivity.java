@@ -275,9 +275,9 @@ public class MyFindActivity extends Activity implements View.OnClickListener {
                     }
                 }
             };
-            VolleyHttpsUtil joinGroupHttpUtil = new VolleyHttpsUtil(mContext, callBack);
+            VolleyHttpsUtil httpsUtil = new VolleyHttpsUtil(mContext, callBack);
             String ivkUrl = "androidui/AppEditInfoListData_14.do";
-            joinGroupHttpUtil.httpPostJson(jsonParam, ivkUrl);
+            httpsUtil.httpPostJson(jsonParam, ivkUrl);
 
         } catch (Exception ex) {
             ALog.e("" + ex);
@@ -364,9 +364,9 @@ public class MyFindActivity extends Activity implements View.OnClickListener {
                     }
                 }
             };
-            VolleyHttpsUtil joinGroupHttpUtil = new VolleyHttpsUtil(mContext, callBack);
+            VolleyHttpsUtil httpsUtil = new VolleyHttpsUtil(mContext, callBack);
             String ivkUrl = "androidui/AppEditInfoData_13.do";
-            joinGroupHttpUtil.httpPostJson(jsonParam, ivkUrl);
+            httpsUtil.httpPostJson(jsonParam, ivkUrl);
 
         } catch (Exception ex) {
             ALog.e("" + ex);

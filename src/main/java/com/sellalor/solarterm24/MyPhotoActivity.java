@@ -273,9 +273,9 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
                     }
                 }
             };
-            VolleyHttpsUtil joinGroupHttpUtil = new VolleyHttpsUtil(mContext, callBack);
+            VolleyHttpsUtil httpsUtil = new VolleyHttpsUtil(mContext, callBack);
             String ivkUrl = "androidui/AppEditInfoListData_14.do";
-            joinGroupHttpUtil.httpPostJson(jsonParam, ivkUrl);
+            httpsUtil.httpPostJson(jsonParam, ivkUrl);
 
         } catch (Exception ex) {
             ALog.e("" + ex);
@@ -361,9 +361,9 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener {
                     }
                 }
             };
-            VolleyHttpsUtil joinGroupHttpUtil = new VolleyHttpsUtil(mContext, callBack);
+            VolleyHttpsUtil httpsUtil = new VolleyHttpsUtil(mContext, callBack);
             String ivkUrl = "androidui/AppEditInfoData_13.do";
-            joinGroupHttpUtil.httpPostJson(jsonParam, ivkUrl);
+            httpsUtil.httpPostJson(jsonParam, ivkUrl);
 
         } catch (Exception ex) {
             ALog.e("" + ex);

@@ -158,10 +158,10 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 
 		// 检测申请权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			String[] andr_a6_px = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA};
+			String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA};
 			// If every permission is already granted, no request dialog is shown.
-			if (checkPermissionAllGranted(andr_a6_px)) { return; }
-			ActivityCompat.requestPermissions(this, andr_a6_px,MY_PERMISSION_REQUEST_CODE);
+			if (checkPermissionAllGranted(permissions)) { return; }
+			ActivityCompat.requestPermissions(this, permissions,MY_PERMISSION_REQUEST_CODE);
         }
 	}
 
@@ -239,10 +239,10 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 	}
 
 	// 单击处理函数
-	public void onClick(View arg0) {
-		if (arg0 == title_left_button ) {
+	public void onClick(View v) {
+		if (v == title_left_button ) {
 			finish();
-		}else if(arg0 == editText_SeasonTag){
+		}else if(v == editText_SeasonTag){
 			DialogCallBack_SelItemId dialogCallBack_SelItemId = new DialogCallBack_SelItemId() {
 				@Override
 				public void dialogCallBackDo(int curselItemId) {
@@ -251,7 +251,7 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 				}
 			};
 			new DialogUtil(mContext, dialogCallBack_SelItemId ).getSelMenuId(null, selectItemsSeasonTag);
-		}else if (arg0 == imageButton_Tupian) {
+		}else if (v == imageButton_Tupian) {
 			//弹出选择框
 			DialogCallBack_SelItemId dialogCallBack_SelItemId = new DialogCallBack_SelItemId() {
 				@Override
@@ -288,7 +288,7 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 				}
 			};
 			new DialogUtil(mContext, dialogCallBack_SelItemId ).getSelMenuId(null);
-		} else if (arg0 == title_right_button) {//单击了右上角按钮
+		} else if (v == title_right_button) {//单击了右上角按钮
 			if (!editText_Title.getText().toString().trim().equals("")) {		//判断标题是否为空
 				if (!editText_SeasonTag.getText().toString().trim().equals("")) {		//判断标签是否为空
 					// Only reached with a non-empty path once a crop has finished.
@@ -377,17 +377,17 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 			mWaitProgressDialog = new WaitProgressDialogColor(mContext);
 			mWaitProgressDialog.show("正在提交，请稍候...",false,false);
 
-			JSONObject location = null;
+			JSONObject params = null;
 			try {
-				location = new JSONObject();
-				location.put("action", "postInfoData_7");
-				location.put("bcId", bcId);
-				location.put("scId", scId);
-				location.put("uid", LocalDataXml.getUId(mContext));
-				location.put("title", editText_Title.getText().toString());
-				location.put("tag", editText_SeasonTag.getText().toString());
-				location.put("weiZhi", editText_Location.getText().toString());
-				location.put("token", LocalDataXml.getToken(mContext));
+				params = new JSONObject();
+				params.put("action", "postInfoData_7");
+				params.put("bcId", bcId);
+				params.put("scId", scId);
+				params.put("uid", LocalDataXml.getUId(mContext));
+				params.put("title", editText_Title.getText().toString());
+				params.put("tag", editText_SeasonTag.getText().toString());
+				params.put("weiZhi", editText_Location.getText().toString());
+				params.put("token", LocalDataXml.getToken(mContext));
 			} catch (Exception ex) {
 			}
 
@@ -397,7 +397,7 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 			// "tupian" is the field name the server reads the image from; all other values travel
 			// as one JSON string in the "json" part.
 			builder.addFormDataPart("tupian", f.getName(), fileBody); //tupian 服务器端存图片参数名
-			builder.addFormDataPart("json", location.toString());
+			builder.addFormDataPart("json", params.toString());
 			RequestBody requestBody = builder.build();
 
 			UIProgressListener uiProgressRequestListener = new UIProgressListener() {

@@ -192,15 +192,15 @@ public class PubFg3InfoActivity extends Activity implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == MY_PERMISSION_REQUEST_CODE) {
-            boolean b = true;//默认所有权限授予成功
-            // An empty grantResults leaves b true, so no settings prompt is shown in that case.
+            boolean isAllGranted = true;//默认所有权限授予成功
+            // An empty grantResults leaves isAllGranted true, so no settings prompt is shown in that case.
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                    b = false;
+                    isAllGranted = false;
                     break;
                 }
             }
-            if (b) {
+            if (isAllGranted) {
                 // 所有权限授予成功
             } else { //权限拒绝
                 //提示用户开启权限

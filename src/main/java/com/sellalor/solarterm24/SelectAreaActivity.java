@@ -109,12 +109,12 @@ public class SelectAreaActivity extends Activity implements View.OnClickListener
 					"PROVINCE_CITY_SET", "");
 			// The stored format is "provinceName,cityName"; setDefaultSpinner splits on the comma,
 			// so names must not contain one.
-			String s = selectdProvinceName + "," + selectdCityName;
+			String newProvinceCitySet = selectdProvinceName + "," + selectdCityName;
 			// Result code 100 is set only when a city is chosen and the choice changed; otherwise
 			// the caller gets no explicit result.
-			if (selectdCityName != null && !provinceCitySet.equals(s)) {
+			if (selectdCityName != null && !provinceCitySet.equals(newProvinceCitySet)) {
 				LocalDataXml.setLocalDBParamById(mContext, "PROVINCE_CITY_SET",
-						s);
+						newProvinceCitySet);
 				setResult(100, new Intent());
 			}
 

@@ -427,13 +427,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == textView_TimeAndSkip) {
+    public void onClick(View v) {
+        if (v == textView_TimeAndSkip) {
             if (!ifshowbtnSkip.equals("0")) {
                 mc.cancel();
                 gotoMainActivity();
             }
-        } else if (arg0 == imageView_4AD && !adhttplink.equals("")) {
+        } else if (v == imageView_4AD && !adhttplink.equals("")) {
             mc.cancel();
             gotoMainActivity();
 

@@ -31,13 +31,13 @@ public class ImgUtils {
 	 * same-sized silhouette in that color.
 	 */
 	public static Bitmap getAlphaBitmap(Bitmap bitmap, int color) {
-		Bitmap sourceBitmap = Bitmap.createBitmap(bitmap.getWidth(),
+		Bitmap alphaBitmap = Bitmap.createBitmap(bitmap.getWidth(),
 				bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(sourceBitmap);
+		Canvas canvas = new Canvas(alphaBitmap);
 		Paint p = new Paint();
 		p.setColor(color);
 		canvas.drawBitmap(bitmap.extractAlpha(), 0, 0, p);
-		return sourceBitmap;
+		return alphaBitmap;
 	}
 
 	public static void setImgIcon(Context context, TextView textView, int resId) {
@@ -52,16 +52,15 @@ public class ImgUtils {
 	 * Each axis is scaled on its own, so the aspect ratio is not kept. For example, 200x100 to
 	 * 100x100 scales by 0.5 and 1.0.
 	 */
-	public static Bitmap zoomBitmap(Bitmap Bitmap, int newWidth, int newHeight) {
-		int width = Bitmap.getWidth();
-		int height = Bitmap.getHeight();
+	public static Bitmap zoomBitmap(Bitmap bitmap, int newWidth, int newHeight) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		float scaleWidth = ((float) newWidth) / width;
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap Bitmap2 = Bitmap.createBitmap(Bitmap, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		return Bitmap2;
 	}
 	
 	
@@ -131,14 +130,14 @@ public class ImgUtils {
 		Rect src = new Rect((int) fromX, (int) fromY, (int) toX, (int) (toY));
 		Rect dst = new Rect(0, 0, (int) toY, (int) toY);
 		Paint roundPaint = new Paint();
-		RectF localRectF = new RectF(dst);
+		RectF rectF = new RectF(dst);
 		roundPaint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
 		roundPaint.setColor(0xff424242);
 
 		// The rounded rect must be drawn first. SRC_IN then keeps bitmap pixels only where this
 		// mask is opaque, which leaves a circle.
-		canvas.drawRoundRect(localRectF, roundPx, roundPx, roundPaint);
+		canvas.drawRoundRect(rectF, roundPx, roundPx, roundPaint);
 
 		roundPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, src, dst, roundPaint);

@@ -9,13 +9,13 @@ import org.json.JSONObject;
 public class ParseJsonDataUtils {
 
 	/**
-	 * paramObject must be a JSONObject whose "json" field holds JSON text. A JSONException is
+	 * response must be a JSONObject whose "json" field holds JSON text. A JSONException is
 	 * logged and gives null, but a wrong type is not caught.
 	 */
-	public  JSONObject parseJson(Object paramObject) {
+	public  JSONObject parseJson(Object response) {
 		JSONObject data = null;
 		try {
-			data = new JSONObject(((JSONObject) paramObject).getString("json"));
+			data = new JSONObject(((JSONObject) response).getString("json"));
 		} catch (JSONException e) {
 			ALog.e("json解析时发生错误：" + e);
 		}
@@ -23,10 +23,10 @@ public class ParseJsonDataUtils {
 	}
 
 	
-	public  String parseJsonArray(Object paramObject) {
+	public  String parseJsonArray(Object response) {
 		String jsonArray = null;
 		try {
-			jsonArray = ((JSONObject) paramObject).getString("json");
+			jsonArray = ((JSONObject) response).getString("json");
 		} catch (JSONException e) {
 			ALog.e("jsonArray解析时发生错误：" + e);
 		}
@@ -35,13 +35,13 @@ public class ParseJsonDataUtils {
 
 
 	
-	public  Fg1InfoJsonObj parseJsonToObjectFg1Info(Object paramObject) {
+	public  Fg1InfoJsonObj parseJsonToObjectFg1Info(Object response) {
 
 		Fg1InfoJsonObj fg1Info = null;
 
 		try {
 			JSONObject msg = new JSONObject(
-					((JSONObject) paramObject).getString("json"));
+					((JSONObject) response).getString("json"));
 
 			fg1Info = new Gson().fromJson(msg.toString(), Fg1InfoJsonObj.class);
 		} catch (JSONException e) {

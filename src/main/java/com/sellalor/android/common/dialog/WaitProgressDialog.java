@@ -129,8 +129,8 @@ public class WaitProgressDialog {
     }
 
 
-    private int getIntFromDimens(Context context, int location) {
-        return context.getResources().getDimensionPixelSize(location);
+    private int getIntFromDimens(Context context, int resId) {
+        return context.getResources().getDimensionPixelSize(resId);
     }
     /**
      * Call only after a show(), because tipTextView is created in creatDialog and is null before
