@@ -83,9 +83,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-		View rootView;
-		rootView = inflater.inflate(R.layout.fragment_tabpg1, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_tabpg1, container, false);
 	}
 
 	@Override

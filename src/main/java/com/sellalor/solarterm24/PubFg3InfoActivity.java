@@ -164,9 +164,8 @@ public class PubFg3InfoActivity extends Activity implements View.OnClickListener
                 // shorter text, which removes the next one: "a\n\nb" loses index 2, then index 1,
                 // leaving "ab". Pasted text is cleaned this way too, not just the Enter key.
                 for (int i = length; i > 0; i--) {
-                    CharSequence charSequence = s.subSequence(i - 1, i);
-                    String string = charSequence.toString();
-                    if (string.equals("\n")) {
+                    String str = s.subSequence(i - 1, i).toString();
+                    if (str.equals("\n")) {
                         s.replace(i - 1, i, "");
                         break;
                     }

@@ -88,10 +88,8 @@ public class ImgUtils {
 
 	public static Bitmap getLoacalBitmap(Uri uri ,Context context) {
 
-		Bitmap image = null;
 		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-			image = BitmapFactory.decodeStream(in);
-			return image;
+			return BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -228,9 +226,7 @@ public class ImgUtils {
 			quality -= 10;
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
 	public static Bitmap compressImage0(String fname,int maxkb,Context ctx) {
 		Bitmap image =getLoacalBitmap(getPkgImgFullPath(fname, ctx));
@@ -246,17 +242,14 @@ public class ImgUtils {
 			quality -= 10;
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
 		/**
 		 * Returns "" when external storage is not mounted.
 		 */
 		public static String getPkgImgFullPath(String fname,Context ctx){
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-				String filePath = Environment.getExternalStorageDirectory()+"/"+ CommonUtil.getPkgName(ctx)+"/"+fname;
-				return filePath;
+				return Environment.getExternalStorageDirectory()+"/"+ CommonUtil.getPkgName(ctx)+"/"+fname;
 			}
 			return "";
 			
@@ -291,8 +284,7 @@ public class ImgUtils {
 			 int destHeight= oringHeight*reqUnitWidth/oringWidth;
 			
 			 resize= zoomBitmap(origin, reqUnitWidth, destHeight);
-			 Bitmap cps= compressImage(resize, maxSize);
-			 return cps;
+			 return compressImage(resize, maxSize);
 			}else
 			
 			{

@@ -50,10 +50,8 @@ public class StringUtil {
 		String fileName = f.getName();
 		// The text after the last dot, so "a/b.tar.gz" gives "gz". A name with no dot is returned
 		// whole because lastIndexOf gives -1.
-		String extension = fileName.substring(fileName.lastIndexOf(".") + 1,
+		return fileName.substring(fileName.lastIndexOf(".") + 1,
 				fileName.length());
-
-		return extension;
 	}
 
 	public static String getMapVal(List<?> dataList, String key) {

@@ -49,11 +49,9 @@ public class DialogUtil {
 		
 		             } else {
 		
-		                 AlertDialog.Builder builder = new AlertDialog.Builder(context,
+		                 mBuilder = new AlertDialog.Builder(context,
 		
 		                         AlertDialog.THEME_HOLO_LIGHT);
-		
-		                 mBuilder = builder;
 		
 		             }
 		
@@ -80,11 +78,9 @@ public class DialogUtil {
 
         } else {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(context,
+            mBuilder = new AlertDialog.Builder(context,
 
                     AlertDialog.THEME_HOLO_LIGHT);
-
-            mBuilder = builder;
 
         }
 		
@@ -110,11 +106,9 @@ public class DialogUtil {
 
        } else {
 
-           AlertDialog.Builder builder = new AlertDialog.Builder(context,
+           mBuilder = new AlertDialog.Builder(context,
 
                    AlertDialog.THEME_HOLO_LIGHT);
-
-           mBuilder = builder;
 
        }
 		
@@ -140,11 +134,9 @@ public class DialogUtil {
 
        } else {
 
-           AlertDialog.Builder builder = new AlertDialog.Builder(context,
+           mBuilder = new AlertDialog.Builder(context,
 
                    AlertDialog.THEME_HOLO_LIGHT);
-
-           mBuilder = builder;
 
        }
 		
@@ -179,11 +171,9 @@ public class DialogUtil {
 
        } else {
 
-           AlertDialog.Builder builder = new AlertDialog.Builder(context,
+           mBuilder = new AlertDialog.Builder(context,
 
                    AlertDialog.THEME_HOLO_LIGHT);
-
-           mBuilder = builder;
 
        }
 		
@@ -222,11 +212,9 @@ public class DialogUtil {
 		
 		       } else {
 		
-		           AlertDialog.Builder builder = new AlertDialog.Builder(context,
+		           mBuilder = new AlertDialog.Builder(context,
 		
 		                   AlertDialog.THEME_HOLO_LIGHT);
-		
-		           mBuilder = builder;
 		
 		       }
 		       mBuilder.setTitle(title).setMessage(message)
@@ -262,11 +250,9 @@ public class DialogUtil {
 
        } else {
 
-           AlertDialog.Builder builder = new AlertDialog.Builder(context,
+           mBuilder = new AlertDialog.Builder(context,
 
                    AlertDialog.THEME_HOLO_LIGHT);
-
-           mBuilder = builder;
 
        }
 		
@@ -301,11 +287,9 @@ public class DialogUtil {
 
        } else {
 
-           AlertDialog.Builder builder = new AlertDialog.Builder(context,
+           mBuilder = new AlertDialog.Builder(context,
        
                    AlertDialog.THEME_HOLO_LIGHT);
-
-           mBuilder = builder;
 
        }
 		
@@ -332,11 +316,9 @@ public class DialogUtil {
 
        } else {
 
-           AlertDialog.Builder builder = new AlertDialog.Builder(context,
+           mBuilder = new AlertDialog.Builder(context,
        
                    AlertDialog.THEME_HOLO_LIGHT);
-
-           mBuilder = builder;
 
        }
 		

@@ -41,8 +41,7 @@ public class InitOkHttpClient {
 		List<byte[]> certificatesData = HttpsCertsConfig.getCertificatesData();
 		if (!(certificatesData == null || certificatesData.isEmpty())) {
 			for (byte[] certificate : certificatesData) {
-				ByteArrayInputStream i0 = new ByteArrayInputStream(certificate);
-				cerInpuStreams.add(i0);
+				cerInpuStreams.add(new ByteArrayInputStream(certificate));
 			}
 		}
 		SSLSocketFactory sslSocketFactory = getSocketFactory(cerInpuStreams);
