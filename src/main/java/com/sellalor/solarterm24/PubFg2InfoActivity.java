@@ -377,17 +377,17 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 			mWaitProgressDialog = new WaitProgressDialogColor(mContext);
 			mWaitProgressDialog.show("正在提交，请稍候...",false,false);
 
-			JSONObject params = null;
+			JSONObject requestJsonObj = null;
 			try {
-				params = new JSONObject();
-				params.put("action", "postInfoData_7");
-				params.put("bcId", bcId);
-				params.put("scId", scId);
-				params.put("uid", LocalDataXml.getUId(mContext));
-				params.put("title", editText_Title.getText().toString());
-				params.put("tag", editText_SeasonTag.getText().toString());
-				params.put("weiZhi", editText_Location.getText().toString());
-				params.put("token", LocalDataXml.getToken(mContext));
+				requestJsonObj = new JSONObject();
+				requestJsonObj.put("action", "postInfoData_7");
+				requestJsonObj.put("bcId", bcId);
+				requestJsonObj.put("scId", scId);
+				requestJsonObj.put("uid", LocalDataXml.getUId(mContext));
+				requestJsonObj.put("title", editText_Title.getText().toString());
+				requestJsonObj.put("tag", editText_SeasonTag.getText().toString());
+				requestJsonObj.put("weiZhi", editText_Location.getText().toString());
+				requestJsonObj.put("token", LocalDataXml.getToken(mContext));
 			} catch (Exception ex) {
 			}
 
@@ -397,7 +397,7 @@ public class PubFg2InfoActivity extends Activity implements View.OnClickListener
 			// "tupian" is the field name the server reads the image from; all other values travel
 			// as one JSON string in the "json" part.
 			builder.addFormDataPart("tupian", f.getName(), fileBody); //tupian 服务器端存图片参数名
-			builder.addFormDataPart("json", params.toString());
+			builder.addFormDataPart("json", requestJsonObj.toString());
 			RequestBody requestBody = builder.build();
 
 			UIProgressListener uiProgressRequestListener = new UIProgressListener() {
